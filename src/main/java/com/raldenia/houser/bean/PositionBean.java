@@ -1,0 +1,6 @@
+package com.raldenia.houser.bean;
+
+public class PositionBean {
+	public double longitude;
+	public double latitude;
+}

@@ -1,0 +1,8 @@
+package com.raldenia.houser.ui.help;
+
+public interface OnSignedListener {
+    /**
+     * Receives the phone number used to sign up.
+     */
+    void onSigned(String signPhone);
+}
