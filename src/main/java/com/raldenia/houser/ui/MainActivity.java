@@ -124,7 +124,6 @@ public class MainActivity extends RaldeniaActivity implements View.OnClickListen
         if (userBean != null){
             intentionalArea =  userBean.intentionalArea;
         }
-        selectTab2();
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         setupTabs();
         // Loads the rate object once per creation and stores it through LoginManager. A failure

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.raldenia.common.app.RaldeniaApp;
+import com.raldenia.common.helper.HttpClient;
 import com.raldenia.common.utils.BuildConfigUtils;
 import com.raldenia.houser.api.PHPApi;
+import com.raldenia.houser.helper.HttpErrorInterceptor;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.umeng.socialize.Config;
@@ -36,6 +38,7 @@ public class MainApp extends RaldeniaApp {
         // Reads PHP_API_URL reflectively from BuildConfig, so the build must define that field as
         // a String.
         PHPApi.PHP_API_URL = (String) BuildConfigUtils.getBuildConfigValue(this, "PHP_API_URL");
+        HttpClient.setErrorInterceptor(new HttpErrorInterceptor());
     }
 
     @Override

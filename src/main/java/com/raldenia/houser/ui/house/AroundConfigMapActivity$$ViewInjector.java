@@ -13,8 +13,8 @@ import com.raldenia.houser.R;
  */
 public class AroundConfigMapActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.raldenia.houser.ui.house.AroundConfigMapActivity target, Object source) {
-    target.mToolbar = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mMapView = finder.findRequiredView(source, R.id.map, "field 'mMapView'");
+    target.mToolbar = (com.raldenia.common.widget.CenterTitleToolbar) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mMapView = (com.amap.api.maps2d.MapView) finder.findRequiredView(source, R.id.map, "field 'mMapView'");
     View view = finder.findRequiredView(source, R.id.house_tranfic_tv, "field 'mHouseTranficTv' and method 'changeClick'");
     target.mHouseTranficTv = (TextView) view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, which limits how

@@ -16,9 +16,9 @@ import com.raldenia.common.utils.L;
 import com.raldenia.common.widget.SmartSwipeRefreshLayout;
 import com.raldenia.houser.R;
 import com.raldenia.houser.adapter.HouseListAdapter;
-import com.raldenia.houser.adapter.ListHeaderAdapter;
+import com.raldenia.houser.adapter.HeaderWrapperAdapter;
 import com.raldenia.houser.api.HouseSmallMapDataApi;
-import com.raldenia.houser.bean.FinderListBean;
+import com.raldenia.houser.bean.PagedListBean;
 import com.raldenia.houser.bean.HouseBean;
 import com.raldenia.houser.widget.FormatTextView;
 
@@ -33,7 +33,7 @@ public class HouseListFragment extends RaldeniaFragment {
     @InjectView(R.id.pull_refresh_rv)
     SmartSwipeRefreshLayout smartSwipeRefreshLayout;
 
-    private SwipeRefreshController<FinderListBean<HouseBean>> controller;
+    private SwipeRefreshController<PagedListBean<HouseBean>> controller;
     private HouseSmallMapDataApi houseListApi;
 
     private HttpClient httpClient;
@@ -43,7 +43,7 @@ public class HouseListFragment extends RaldeniaFragment {
     private String[] houseTypes;
     private String keyword;
 
-    private ListHeaderAdapter mAdapter;
+    private HeaderWrapperAdapter mAdapter;
     private FormatTextView mHouselistNumTv;
 
     public HouseListFragment() {
@@ -98,15 +98,15 @@ public class HouseListFragment extends RaldeniaFragment {
             cityName = "广州市";
         }
 
-        mAdapter = new ListHeaderAdapter(getActivity(), new HouseListAdapter(getActivity()));
+        mAdapter = new HeaderWrapperAdapter(getActivity(), new HouseListAdapter(getActivity()));
         View headView = View.inflate(getActivity(), R.layout.house_list_head, null);
         mHouselistNumTv = (FormatTextView) headView.findViewById(R.id.houselist_num_tv);
         mAdapter.setHeaderView(headView);
         smartSwipeRefreshLayout.setAdapter(mAdapter);
-        controller = new SwipeRefreshController<FinderListBean<HouseBean>>(getActivity(),
+        controller = new SwipeRefreshController<PagedListBean<HouseBean>>(getActivity(),
                 smartSwipeRefreshLayout, houseListApi, mAdapter) {
             @Override
-            public boolean onSuccessResponse(FinderListBean<HouseBean> houseBean) {
+            public boolean onSuccessResponse(PagedListBean<HouseBean> houseBean) {
                 // The count header only changes when both the data block and its list are present;
                 // otherwise the response still goes to the base handler.
                 if (houseBean != null && houseBean.getData() != null

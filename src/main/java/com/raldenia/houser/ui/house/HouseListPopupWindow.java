@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.raldenia.houser.R;
 import com.raldenia.houser.adapter.HouseToastListAdapter;
-import com.raldenia.houser.bean.HouseSmallMapDataBean;
+import com.raldenia.houser.bean.HouseListBean;
 
 import java.util.List;
 
@@ -21,13 +21,13 @@ import java.util.List;
  * Full-screen dimmed popup listing houses; tapping below the list panel closes it.
  */
 public class HouseListPopupWindow extends PopupWindow {
-    private List<HouseSmallMapDataBean.DataEntity.DataListEntity> mData;
+    private List<HouseListBean.HousePageData.HouseItem> mData;
     private View mHouseView;
     private ListView mHouseListView;
     private HouseToastListAdapter mAdapter;
 
     public HouseListPopupWindow(Activity context,
-                                final AdapterView.OnItemClickListener itemsOnClick, List<HouseSmallMapDataBean.DataEntity.DataListEntity> data) {
+                                final AdapterView.OnItemClickListener itemsOnClick, List<HouseListBean.HousePageData.HouseItem> data) {
         // The caller's list is passed to the adapter as is, so changes to it are not tracked here.
         super(context);
         mData = data;

@@ -47,8 +47,8 @@ import com.raldenia.common.helper.HttpClient;
 import com.raldenia.houser.R;
 import com.raldenia.houser.api.HouseBigMapDataApi;
 import com.raldenia.houser.api.HouseSmallMapDataApi;
-import com.raldenia.houser.bean.HouseBigMapDataBean;
-import com.raldenia.houser.bean.HouseSmallMapDataBean;
+import com.raldenia.houser.bean.CityStatBean;
+import com.raldenia.houser.bean.HouseListBean;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,13 +84,13 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
      */
     ArrayList<Integer> mHouseNumList = new ArrayList<>();
     ArrayList<String> mHouseNameList = new ArrayList<>();
-    private List<HouseBigMapDataBean.DataEntity.DataListEntity> mBigMapDataList; //大地图接口中data集合
+    private List<CityStatBean.CityStats.AreaStat> mBigMapDataList; //大地图接口中data集合
     private HouseListPopupWindow mPopupWindow;
     /**
      * The shown code never reads this field.
      */
     private int time = 1;
-    private List<HouseSmallMapDataBean.DataEntity.DataListEntity> mSmallDataList; //小地图中数据集合
+    private List<HouseListBean.HousePageData.HouseItem> mSmallDataList; //小地图中数据集合
     private String mCityName;
     private String mArea;
     private String mStreet;
@@ -102,7 +102,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
     private String mKeyWord;
     private TextView mAreaTV;
     private boolean isInDistrict;
-    private ArrayList<HouseSmallMapDataBean.DataEntity.DataListEntity> mSmallDataListInView = new ArrayList<>();
+    private ArrayList<HouseListBean.HousePageData.HouseItem> mSmallDataListInView = new ArrayList<>();
 
     public HouseMapFragment() {
     }
@@ -173,10 +173,10 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
         }
         mMapBigDataApi = new HouseBigMapDataApi();
         mMapBigDataApi.setCityName(mCityName);
-        mHttpClient.request(mMapBigDataApi, new BeanRequest.SuccessListener<HouseBigMapDataBean>() {
+        mHttpClient.request(mMapBigDataApi, new BeanRequest.SuccessListener<CityStatBean>() {
 
             @Override
-            public void onResponse(HouseBigMapDataBean response) {
+            public void onResponse(CityStatBean response) {
 
                 mBigMapDataList = response.getData().getDataList();
             }
@@ -226,10 +226,10 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
         mMapSmallDataApi.setKeyWord(mKeyWord == null ? "" : mKeyWord);
         mHttpClient.loadingRequest(
                 mMapSmallDataApi,
-                new BeanRequest.SuccessListener<HouseSmallMapDataBean>() {
+                new BeanRequest.SuccessListener<HouseListBean>() {
 
                     @Override
-                    public void onResponse(HouseSmallMapDataBean response) {
+                    public void onResponse(HouseListBean response) {
 
                         mSmallDataList = response.getData().getDataList();
                         initMap();//将小地图楼盘数据添加到地图
@@ -382,12 +382,12 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                 // on this zoom split matching the mode that drew the marker.
                 if (mZoom >= 13) {
 
-                    final List<HouseSmallMapDataBean.DataEntity
-                            .DataListEntity> mGetDataList = (List<HouseSmallMapDataBean.DataEntity
-                            .DataListEntity>) marker
+                    final List<HouseListBean.HousePageData
+                            .HouseItem> mGetDataList = (List<HouseListBean.HousePageData
+                            .HouseItem>) marker
                             .getObject();
-                    final List<HouseSmallMapDataBean.DataEntity
-                            .DataListEntity> finalMGetDataList = mGetDataList;
+                    final List<HouseListBean.HousePageData
+                            .HouseItem> finalMGetDataList = mGetDataList;
                     mPopupWindow = new HouseListPopupWindow(getActivity(), new AdapterView
                             .OnItemClickListener() {
 
@@ -577,8 +577,8 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
             markerOptionsListall.clear();
             for (int i = 0; i < mSmallDataList.size(); i++) {
 
-                HouseSmallMapDataBean.DataEntity.DataListEntity
-                        .PositionEntity mPosition = mSmallDataList.get(i).getPosition();
+                HouseListBean.HousePageData.HouseItem
+                        .GeoPosition mPosition = mSmallDataList.get(i).getPosition();
                 LatLng mLatlng = new LatLng(mPosition.getLatitude(),
                         mPosition.getLongitude());
 
@@ -602,7 +602,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
             MarkerOptions mp = markerOptionsListall.get(i);
             // Needs mSmallDataList to be the same list that built markerOptionsListall. Replacing
             // it without rebuilding would misalign or overflow.
-            HouseSmallMapDataBean.DataEntity.DataListEntity dataEntityInView = mSmallDataList.get(i);
+            HouseListBean.HousePageData.HouseItem dataEntityInView = mSmallDataList.get(i);
             //当前marker转换成屏幕的坐标
             Point p = projection.toScreenLocation(mp.getPosition());
             //判断在不在当前的view中
@@ -613,14 +613,14 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
             }
         }
 
-        ArrayList<ScalxGaoDeMapView> clustersMarker = new ArrayList<>();
+        ArrayList<MapClusterMarker> clustersMarker = new ArrayList<>();
         for (int i = 0; i < markerOptionsListInView.size(); i++) {
             MarkerOptions mp = markerOptionsListInView.get(i);
             //已有聚合点的时候
             if (clustersMarker.size() != 0) {
 
                 boolean isIn = false;
-                for (ScalxGaoDeMapView mmc : clustersMarker) {
+                for (MapClusterMarker mmc : clustersMarker) {
                     if (mmc.getBounds().contains(mp.getPosition())) {
                         mmc.addMarker(mp);
                         // 范围内加入 marker
@@ -632,25 +632,25 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                 }
                 //该点代表的聚合点不在当前所有聚合点的范围内，创建一个新的聚合点
                 if (!isIn) {
-                    // 80 is passed to ScalxGaoDeMapView along with the projection. It is used for
+                    // 80 is passed to MapClusterMarker along with the projection. It is used for
                     // the cluster's bounds.
-                    clustersMarker.add(new ScalxGaoDeMapView(getContext(), mp, projection, 80,
+                    clustersMarker.add(new MapClusterMarker(getContext(), mp, projection, 80,
                             mSmallDataListInView
                                     .get(i)));
                 }
             } else {//刚开始的时候,第一个点直接创建一个点
-                clustersMarker.add(new ScalxGaoDeMapView(getContext(), mp, projection, 80,
+                clustersMarker.add(new MapClusterMarker(getContext(), mp, projection, 80,
                         mSmallDataListInView.get(i)));
             }
         }
 
-        for (ScalxGaoDeMapView mmc : clustersMarker) {
+        for (MapClusterMarker mmc : clustersMarker) {
             //平均方法
             mmc.setpositionAndIcon();
         }
         // All markers, including any district markers, are cleared before the clusters are drawn.
         aMap.clear();
-        for (ScalxGaoDeMapView cluster : clustersMarker) {
+        for (MapClusterMarker cluster : clustersMarker) {
             Marker marker = aMap.addMarker(cluster.getOptions());
             // The cluster's data list becomes the marker object, which is read back in
             // onMarkerClick.
@@ -658,22 +658,18 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
         }
     }
 
-    @Override
     public void onLocationChanged(Location location) {
 
     }
 
-    @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
-    @Override
     public void onProviderEnabled(String provider) {
 
     }
 
-    @Override
     public void onProviderDisabled(String provider) {
 
     }

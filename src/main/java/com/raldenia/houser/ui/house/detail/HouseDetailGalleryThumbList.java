@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.raldenia.common.widget.PinnedHeaderItemDecoration;
 import com.raldenia.houser.R;
 import com.raldenia.houser.adapter.HouseGalleryThumbListAdapter;
 import com.raldenia.houser.widget.BlurringView;
@@ -99,6 +100,7 @@ public class HouseDetailGalleryThumbList {
       layoutManager = new LinearLayoutManager(context);
       mRecyclerView.setLayoutManager(layoutManager);
       mRecyclerView.setAdapter(adapter);
+      mRecyclerView.addItemDecoration(new PinnedHeaderItemDecoration());
     }
   }
 

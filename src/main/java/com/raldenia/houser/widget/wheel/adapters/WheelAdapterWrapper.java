@@ -2,22 +2,23 @@ package com.raldenia.houser.widget.wheel.adapters;
 
 import android.content.Context;
 
-import com.raldenia.houser.widget.wheel.WheelDataSource;
+import com.raldenia.houser.widget.wheel.WheelAdapter;
 
 /**
- * Presents a WheelDataSource as a text wheel; both the item count and the item text come from the
- * wrapped source.
+ * Presents a text data source as a text wheel; both the item count and the item text come from the
+ * wrapped source. The source is the old text interface widget.wheel.WheelAdapter (imported above,
+ * so in this file it hides this package's view adapter of the same name).
  */
 public class WheelAdapterWrapper extends AbstractWheelTextAdapter{
 
-	private WheelDataSource mAdapter;
+	private WheelAdapter mAdapter;
 	
-	public WheelAdapterWrapper(Context context, WheelDataSource adapter) {
+	public WheelAdapterWrapper(Context context, WheelAdapter adapter) {
 		super(context);
 		this.mAdapter = adapter;
 	}
 	
-	public WheelDataSource getAdapter(){
+	public WheelAdapter getAdapter(){
 		return mAdapter;
 	}
 	

@@ -1,0 +1,319 @@
+package com.raldenia.houser;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.raldenia.common.api.AbstractApi;
+import com.raldenia.houser.api.PHPApi;
+import com.raldenia.houser.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as a device would: the replacement backend in-process, the app pointed at it
+ * through its own settings, activities started for real and followed, views clicked and typed into.
+ * Used by the start (Start) and by the tests.
+ */
+public class AppDriver {
+	public final BackendServer server;
+	public final Application app;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private int toastsSeen;
+
+	public AppDriver() {
+		server = BackendServer.start();
+		app = RuntimeEnvironment.getApplication();
+		SharedPreferences shared = app.getSharedPreferences("urishare", Context.MODE_PRIVATE);
+		shared.edit().putString("urlkey", server.getApiUrl()).commit();
+		// what MainActivity does with the saved setting, for screens started without it
+		AbstractApi.API_URL = server.getApiUrl();
+		PHPApi.PHP_API_URL = server.getPhpApiUrl();
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** Starts the manifest's launcher activity. */
+	public Activity launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return start(intent);
+	}
+
+	public <T extends Activity> T start(Class<T> cls, Intent intent) {
+		intent.setClass(app, cls);
+		return cls.cast(start(intent));
+	}
+
+	public Activity start(Intent intent) {
+		Activity activity = open(intent);
+		settle();
+		return activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			stack.add(controller);
+			controller.setup();
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Lets the main looper, timers and pending requests run for a while, following started and finished activities. */
+	public void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			follow();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Waits (up to ten seconds) until the condition holds; answers whether it did. */
+	public boolean waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle(50);
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void settle() {
+		idle(300);
+	}
+
+	private void follow() {
+		while (true) {
+			Intent started = shadowOf(app).getNextStartedActivity();
+			if (started != null) {
+				if (started.getComponent() != null) {
+					open(started);
+				}
+				continue;
+			}
+			boolean changed = false;
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				ActivityController<? extends Activity> current = stack.get(i);
+				Activity activity = current.get();
+				if (!activity.isFinishing() && !activity.isDestroyed()) {
+					continue;
+				}
+				boolean wasTop = i == stack.size() - 1;
+				stack.remove(i);
+				if (!activity.isDestroyed()) {
+					current.pause().stop().destroy();
+				}
+				if (wasTop && !stack.isEmpty()) {
+					ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
+					ShadowActivity shadow = shadowOf(activity);
+					if (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null) {
+						try {
+							shadowOf(prev.get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+						} catch (RuntimeException ignored) {
+							// the previous activity did not start this one for a result
+						}
+					}
+					prev.restart().start().resume();
+				}
+				changed = true;
+			}
+			if (!changed) {
+				return;
+			}
+		}
+	}
+
+	public View find(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+			return dialog.findViewById(id);
+		}
+		View view = top().findViewById(id);
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
+		}
+		return view;
+	}
+
+	public View findText(String text) {
+		View view = null;
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			view = findText(dialog.getWindow().getDecorView(), text);
+		}
+		if (view == null) {
+			view = findText(top().getWindow().getDecorView(), text);
+		}
+		if (view == null) {
+			throw new IllegalArgumentException("no text " + text + " on " + top().getClass().getSimpleName());
+		}
+		return view;
+	}
+
+	private static View findText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view, or its nearest clickable parent (a list row), as a finger would. */
+	public void click(View view) {
+		View target = view;
+		while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		if (!target.hasOnClickListeners()) {
+			target = view;
+		}
+		target.performClick();
+		settle();
+	}
+
+	public void click(String idName) {
+		click(find(idName));
+	}
+
+	public void clickText(String text) {
+		click(findText(text));
+	}
+
+	public void type(String idName, String text) {
+		((EditText) find(idName)).setText(text);
+		settle();
+	}
+
+	public void submit(String idName) {
+		((EditText) find(idName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		settle();
+	}
+
+	public void back() {
+		top().onBackPressed();
+		settle();
+	}
+
+	/** The texts a person sees on the top activity (and a showing dialog). */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		collect(top().getWindow().getDecorView(), texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			collect(dialog.getWindow().getDecorView(), texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+				text = "[" + ((EditText) view).getHint() + "]";
+			}
+			if (text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim().replace('\n', ' '));
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Toasts shown since the last call. */
+	public List<String> newToasts() {
+		List<String> texts = new ArrayList<>();
+		List<Toast> toasts = shadowOf(app).getShownToasts();
+		for (int i = toastsSeen; i < toasts.size(); i++) {
+			Toast toast = toasts.get(i);
+			String text = ShadowToast.getTextOfLatestToast();
+			if (toast.getView() != null) {
+				List<String> inView = new ArrayList<>();
+				collect(toast.getView(), inView);
+				text = String.join(" ", inView);
+			}
+			texts.add(text);
+		}
+		toastsSeen = toasts.size();
+		return texts;
+	}
+
+	public void screenshot(File file) throws Exception {
+		View decor = top().getWindow().getDecorView();
+		int width = Math.max(decor.getWidth(), 1);
+		int height = Math.max(decor.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,85 @@
+package com.raldenia.houser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start: runs the app on Robolectric (the host's stand-in) against the replacement backend.
+ * mvn -q test -Dtest=Start -Dsteps="wait;click:tab_me_layout;text:登录;type:login_phone=13800000001;back"
+ * Steps, separated by ';': wait | back | click:ID | text:VISIBLE TEXT | type:ID=TEXT | search:ID (IME search).
+ * After each step it prints the top activity, the visible texts and new toasts, and saves target/start/N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+	@Test
+	public void run() throws Exception {
+		AppDriver driver = new AppDriver();
+		File dir = new File("target/start");
+		dir.mkdirs();
+		driver.launch();
+		driver.idle(1000);
+		report(driver, 0, "launch", dir);
+		String steps = System.getProperty("steps", "");
+		int n = 0;
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			n++;
+			try {
+				perform(driver, step);
+			} catch (RuntimeException e) {
+				System.out.println("step failed: " + e);
+			}
+			report(driver, n, step, dir);
+		}
+		driver.stop();
+	}
+
+	private static void perform(AppDriver driver, String step) {
+		int colon = step.indexOf(':');
+		String verb = colon < 0 ? step : step.substring(0, colon);
+		String arg = colon < 0 ? "" : step.substring(colon + 1);
+		switch (verb) {
+			case "wait":
+				driver.idle(3000);
+				break;
+			case "back":
+				driver.back();
+				break;
+			case "click":
+				driver.click(arg);
+				break;
+			case "text":
+				driver.clickText(arg);
+				break;
+			case "type":
+				driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+				break;
+			case "search":
+				driver.submit(arg);
+				break;
+			default:
+				throw new IllegalArgumentException("unknown step " + step);
+		}
+		driver.idle(1500);
+	}
+
+	private static void report(AppDriver driver, int n, String step, File dir) throws Exception {
+		File png = new File(dir, n + ".png");
+		driver.screenshot(png);
+		System.out.println("== " + n + " " + step + " -> " + driver.top().getClass().getName());
+		System.out.println("   texts: " + driver.texts());
+		System.out.println("   toasts: " + driver.newToasts());
+		System.out.println("   screen: " + png.getPath());
+	}
+}

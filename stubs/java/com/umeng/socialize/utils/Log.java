@@ -1,0 +1,9 @@
+// Stand-in for the UMeng share SDK 6.x (com.umeng.socialize.utils.Log): the SDK's log switch.
+package com.umeng.socialize.utils;
+
+public class Log {
+    public static boolean LOG = false;
+
+    private Log() {
+    }
+}
