@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,7 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raldenia.common.api.AbstractApi;
+import com.raldenia.common.helper.HttpClient;
 import com.raldenia.houser.api.PHPApi;
+import com.raldenia.houser.helper.AppConfig;
+import com.raldenia.houser.helper.LoginManager;
 import com.raldenia.houser.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -48,6 +52,9 @@ public class AppDriver {
 	private int toastsSeen;
 
 	public AppDriver() {
+		// the app's singletons outlive a test; each test starts from a fresh app
+		reset(LoginManager.class);
+		reset(AppConfig.class);
 		server = BackendServer.start();
 		app = RuntimeEnvironment.getApplication();
 		SharedPreferences shared = app.getSharedPreferences("urishare", Context.MODE_PRIVATE);
@@ -55,6 +62,16 @@ public class AppDriver {
 		// what MainActivity does with the saved setting, for screens started without it
 		AbstractApi.API_URL = server.getApiUrl();
 		PHPApi.PHP_API_URL = server.getPhpApiUrl();
+	}
+
+	private static void reset(Class<?> singleton) {
+		try {
+			java.lang.reflect.Field field = singleton.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void stop() {
@@ -124,17 +141,30 @@ public class AppDriver {
 		return false;
 	}
 
+	/** Runs the main looper until no request or image load is pending (ten seconds at most). */
 	public void settle() {
-		idle(300);
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			idle(50);
+		} while ((HttpClient.getPendingCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+				&& System.currentTimeMillis() < end);
+		idle(50);
 	}
 
 	private void follow() {
 		while (true) {
-			Intent started = shadowOf(app).getNextStartedActivity();
-			if (started != null) {
-				if (started.getComponent() != null) {
-					open(started);
+			// Robolectric hands started activities back last first: open them in the order they were started
+			List<Intent> started = new ArrayList<>();
+			for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null;
+					intent = shadowOf(app).getNextStartedActivity()) {
+				started.add(0, intent);
+			}
+			for (Intent intent : started) {
+				if (intent.getComponent() != null) {
+					open(intent);
 				}
+			}
+			if (!started.isEmpty()) {
 				continue;
 			}
 			boolean changed = false;
@@ -198,7 +228,7 @@ public class AppDriver {
 	}
 
 	private static View findText(View view, String text) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return null;
 		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
@@ -264,7 +294,7 @@ public class AppDriver {
 	}
 
 	private static void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return;
 		}
 		if (view instanceof TextView) {

@@ -3,6 +3,7 @@ package com.raldenia.common.app;
 import android.content.Context;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
  * Base of the app's activities.
@@ -11,6 +12,16 @@ public class RaldeniaActivity extends AppCompatActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    /** The toolbar's up arrow goes back. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** True once the activity is finishing or destroyed, e.g. when a late answer arrives. */
