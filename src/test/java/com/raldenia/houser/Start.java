@@ -11,7 +11,8 @@ import java.io.File;
 /**
  * The start: runs the app on Robolectric (the host's stand-in) against the replacement backend.
  * mvn -q test -Dtest=Start -Dsteps="wait;click:tab_me_layout;text:登录;type:login_phone=13800000001;back"
- * Steps, separated by ';': wait | back | click:ID | text:VISIBLE TEXT | type:ID=TEXT | search:ID (IME search).
+ * Steps, separated by ';': wait | back | click:ID | text:VISIBLE TEXT | item:TEXT (a list or grid row) | type:ID=TEXT
+ * | search:ID (IME search).
  * After each step it prints the top activity, the visible texts and new toasts, and saves target/start/N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,9 @@ public class Start {
 			case "text":
 				driver.clickText(arg);
 				break;
+			case "item":
+				driver.clickItem(arg);
+				break;
 			case "type":
 				driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
 				break;
@@ -75,6 +79,10 @@ public class Start {
 	}
 
 	private static void report(AppDriver driver, int n, String step, File dir) throws Exception {
+		if (driver.isClosed()) {
+			System.out.println("== " + n + " " + step + " -> the app closed");
+			return;
+		}
 		File png = new File(dir, n + ".png");
 		driver.screenshot(png);
 		System.out.println("== " + n + " " + step + " -> " + driver.top().getClass().getName());
