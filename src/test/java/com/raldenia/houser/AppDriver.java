@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +96,19 @@ public class AppDriver {
 
 	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent) {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> existing = stack.get(i);
+			if (existing.get().getClass().getName().equals(intent.getComponent().getClassName()) && reuses(intent)) {
+				while (stack.size() > i + 1) {
+					ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+					if (!above.get().isDestroyed()) {
+						above.pause().stop().destroy();
+					}
+				}
+				existing.restart().start().newIntent(intent).resume();
+				return existing.get();
+			}
+		}
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
@@ -109,6 +121,24 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A singleTask activity, or an intent that clears the top, reuses the activity already started. */
+	private boolean reuses(Intent intent) {
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			return true;
+		}
+		try {
+			return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+					== android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** True once every activity has finished. */
+	public boolean isClosed() {
+		return stack.isEmpty();
 	}
 
 	public Activity top() {
@@ -249,7 +279,7 @@ public class AppDriver {
 	/** Clicks the view, or its nearest clickable parent (a list row), as a finger would. */
 	public void click(View view) {
 		View target = view;
-		while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+		while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
 			target = (View) target.getParent();
 		}
 		if (!target.hasOnClickListeners()) {
@@ -277,8 +307,11 @@ public class AppDriver {
 		settle();
 	}
 
+	/** Presses the back key, as a device does (key down and up, so onKeyDown rules apply). */
 	public void back() {
-		top().onBackPressed();
+		Activity activity = top();
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 
@@ -294,7 +327,11 @@ public class AppDriver {
 	}
 
 	private static void collect(View view, List<String> texts) {
-		if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+		collect(view, texts, false);
+	}
+
+	private static void collect(View view, List<String> texts, boolean unshown) {
+		if (!unshown && (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
 			return;
 		}
 		if (view instanceof TextView) {
@@ -309,7 +346,7 @@ public class AppDriver {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), texts);
+				collect(group.getChildAt(i), texts, unshown);
 			}
 		}
 	}
@@ -318,15 +355,12 @@ public class AppDriver {
 	public List<String> newToasts() {
 		List<String> texts = new ArrayList<>();
 		List<Toast> toasts = shadowOf(app).getShownToasts();
-		for (int i = toastsSeen; i < toasts.size(); i++) {
-			Toast toast = toasts.get(i);
-			String text = ShadowToast.getTextOfLatestToast();
+		for (Toast toast : toasts.subList(toastsSeen, toasts.size())) {
+			List<String> inView = new ArrayList<>();
 			if (toast.getView() != null) {
-				List<String> inView = new ArrayList<>();
-				collect(toast.getView(), inView);
-				text = String.join(" ", inView);
+				collect(toast.getView(), inView, true);
 			}
-			texts.add(text);
+			texts.add(String.join(" ", inView));
 		}
 		toastsSeen = toasts.size();
 		return texts;
@@ -345,5 +379,46 @@ public class AppDriver {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Taps the row of a list or grid (an AdapterView) that shows the text, in the newest window showing it. */
+	public void clickItem(String text) {
+		View row = findInWindows(text);
+		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Taps the text in the newest window showing it (a popup over the screen, as PopupWindows are). */
+	public void clickInPopup(String text) {
+		View target = findInWindows(text);
+		// the nearest clickable view takes the tap (a tab of a TabLayout clicks without an OnClickListener)
+		while (!target.isClickable() && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		target.performClick();
+		settle();
+	}
+
+	private static View findInWindows(String text) {
+		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+		String[] names = windows.getViewRootNames();
+		for (int i = names.length - 1; i >= 0; i--) {
+			View found = findText(windows.getRootView(names[i]), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		throw new IllegalArgumentException("no text " + text + " in any window");
+	}
+
+	/** The home key: the top activity goes to the background (paused, stopped). */
+	public void home() {
+		stack.get(stack.size() - 1).pause().stop();
+		idle(50);
 	}
 }

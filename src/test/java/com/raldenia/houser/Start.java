@@ -1,5 +1,7 @@
 package com.raldenia.houser;
 
+import android.Manifest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,11 +10,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: runs the app on Robolectric (the host's stand-in) against the replacement backend.
  * mvn -q test -Dtest=Start -Dsteps="wait;click:tab_me_layout;text:登录;type:login_phone=13800000001;back"
  * Steps, separated by ';': wait | back | click:ID | text:VISIBLE TEXT | item:TEXT (a list or grid row) | type:ID=TEXT
- * | search:ID (IME search).
+ * | search:ID (IME search) | code:ID=PHONE (types the verification code last sent to that phone).
  * After each step it prints the top activity, the visible texts and new toasts, and saves target/start/N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +27,9 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		AppDriver driver = new AppDriver();
+		// the person answers "allow" when the app asks for the camera (the profile screen waits for it) or location
+		shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
 		File dir = new File("target/start");
 		dir.mkdirs();
 		driver.launch();
@@ -71,6 +78,10 @@ public class Start {
 				break;
 			case "search":
 				driver.submit(arg);
+				break;
+			case "code":
+				// the verification code the server "sent by SMS" to that phone
+				driver.type(arg.substring(0, arg.indexOf('=')), driver.server.lastCode(arg.substring(arg.indexOf('=') + 1)));
 				break;
 			default:
 				throw new IllegalArgumentException("unknown step " + step);

@@ -729,7 +729,7 @@ public final class BackendServer {
                 .fluentPut("projectId", h.get("projectId")).fluentPut("houseId", h.get("houseId"))
                 .fluentPut("projectName", h.get("projectName")).fluentPut("areaName", h.get("areaName"))
                 .fluentPut("address", h.get("address")).fluentPut("salePoint", h.get("salePoint"))
-                .fluentPut("price", priceText(h)).fluentPut("saleStatus", h.get("saleStatus"))
+                .fluentPut("price", h.getIntValue("price") > 0 ? h.getString("price") : "0").fluentPut("saleStatus", h.get("saleStatus"))
                 .fluentPut("canGroupon", h.get("canGroupon")).fluentPut("picUrl", pic(h, 1, 1))
                 .fluentPut("preferential", pref).fluentPut("hasVr", h.get("hasVr"))
                 .fluentPut("position", new JSONObject(true).fluentPut("longitude", h.get("longitude")).fluentPut("latitude", h.get("latitude")));

@@ -1,0 +1,188 @@
+package com.raldenia.houser.me;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.raldenia.common.utils.ImageUtils;
+import com.raldenia.houser.AppDriver;
+import com.raldenia.houser.helper.LoginManager;
+import com.raldenia.houser.ui.LoginActivity;
+import com.raldenia.houser.ui.MainActivity;
+import com.raldenia.houser.ui.me.ChangeCityActivity;
+import com.raldenia.houser.ui.me.ModifyNameActivity;
+import com.raldenia.houser.ui.me.ModifyPasswordActivity;
+import com.raldenia.houser.ui.me.MyInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    private void openMyInfo(String phone, String password) {
+        MeTabTest.openMeTab(driver, phone, password);
+        driver.click("header_layout");
+        assertTrue(driver.top() instanceof MyInfoActivity);
+    }
+
+    @Test
+    public void eachFieldIsSavedAndShown() {
+        openMyInfo("13800000001", "123456");
+        assertEquals("13800000001", text("mobileTextView"));
+        assertEquals(Arrays.asList("张伟", "zhangwei@example.com", "男", "1990-5-20", "本科", "IT/互联网", "广州市天河区",
+                "广州市番禺区"), fields());
+        driver.click("name_layout");
+        assertTrue(driver.top() instanceof ModifyNameActivity);
+        driver.type("modify_name_et", " ");
+        driver.newToasts();
+        driver.click("modify_name_submit");
+        assertEquals(Collections.singletonList("请输入姓名"), driver.newToasts());
+        driver.type("modify_name_et", "张大伟");
+        driver.click("modify_name_submit");
+        driver.click("email_layout");
+        driver.type("modify_name_et", "dawei@example.com");
+        driver.click("modify_name_submit");
+        driver.click("gender_layout");
+        driver.clickText("女");
+        driver.click("birthday_layout");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 2, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        driver.click("education_history_layout");
+        driver.clickText("硕士");
+        driver.click("job_type_layout");
+        driver.clickText("金融");
+        driver.click("region_layout");
+        assertTrue(driver.top() instanceof ChangeCityActivity);
+        driver.clickText("深圳市");
+        driver.clickText("南山区");
+        driver.click("intention_region_layout");
+        driver.type("query_et", "佛山");
+        driver.clickText("佛山市");
+        driver.clickText("顺德区");
+        assertTrue(driver.top() instanceof MyInfoActivity);
+        List<String> edited = Arrays.asList("张大伟", "dawei@example.com", "女", "1995-3-7", "硕士", "金融", "深圳市南山区",
+                "佛山市顺德区");
+        assertEquals(edited, fields());
+        // reopened after a restart, the screen shows what the server now holds
+        driver.back();
+        LoginManager.getInstance(driver.app).cleanLogin();
+        openMyInfo("13800000001", "123456");
+        assertEquals(edited, fields());
+    }
+
+    private String text(String id) {
+        return ((TextView) driver.find(id)).getText().toString();
+    }
+
+    private List<String> fields() {
+        List<String> fields = new ArrayList<>();
+        for (String id : new String[]{"nameTextView", "email_tv", "genderTextView", "birthday_tv", "education_history_tv",
+                "job_type_tv", "regionTextView", "intention_regionTextView"}) {
+            fields.add(text(id));
+        }
+        return fields;
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheAvatar() throws Exception {
+        openMyInfo("13800000002", "654321");
+        Activity info = driver.top();
+        driver.click("head_layout");
+        driver.clickText("从相册选择");
+        File picture = new File(driver.app.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(900, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(ImageUtils.getImagePickerIntent(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        driver.settle();
+        // the crop app writes its square into the file the screen asked for
+        Intent crop = ImageUtils.getImageCropIntent(Uri.fromFile(picture), picture);
+        File[] temps = driver.app.getExternalCacheDir().listFiles();
+        assertEquals(1, temps.length);
+        try (FileOutputStream out = new FileOutputStream(temps[0])) {
+            Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        driver.settle();
+        String avatar = LoginManager.getInstance(driver.app).getUserBean().avatarUrl;
+        assertTrue(avatar, avatar.contains("/upload/avatar-2-"));
+        assertTrue(((ImageView) driver.find("headImageView")).getDrawable() instanceof BitmapDrawable);
+        driver.back();
+        assertTrue(driver.top() instanceof MainActivity);
+        assertTrue(((ImageView) driver.find("avatarImageView")).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aChangedPasswordSignsIn() {
+        openMyInfo("13800000001", "123456");
+        driver.click("modify_pwd_layout");
+        assertTrue(driver.top() instanceof ModifyPasswordActivity);
+        driver.type("modify_pwd_new_et", "pass88");
+        driver.type("modify_pwd_confirm_et", "pass89");
+        driver.newToasts();
+        driver.click("modify_pwd_submit");
+        assertEquals(Collections.singletonList("两次输入的密码不一致"), driver.newToasts());
+        driver.type("modify_pwd_confirm_et", "pass88");
+        driver.click("modify_pwd_submit");
+        assertTrue(driver.top() instanceof MyInfoActivity);
+        LoginManager.getInstance(driver.app).cleanLogin();
+        driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
+        driver.type("login_account_et", "13800000001");
+        driver.type("login_pwd_et", "pass88");
+        driver.click("login_submit");
+        assertTrue(LoginManager.getInstance(driver.app).hasLogin());
+    }
+
+    @Test
+    public void signingOutClearsTheLogin() {
+        openMyInfo("13800000001", "123456");
+        driver.click("logout_submit");
+        assertFalse(LoginManager.getInstance(driver.app).hasLogin());
+        assertNull(driver.app.getSharedPreferences(driver.app.getPackageName() + "_preferences", 0).getString("bean", null));
+        driver.back();
+        assertTrue(driver.top() instanceof MainActivity);
+        assertTrue(driver.texts().contains("点击登录"));
+        driver.click("favorite_house_textView");
+        assertTrue(driver.top() instanceof LoginActivity);
+    }
+}
