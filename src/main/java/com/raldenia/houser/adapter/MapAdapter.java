@@ -75,12 +75,15 @@ public class MapAdapter extends PagerAdapter {
         return null == data ? 0 : data.size();
     }
 
-    /**
-     * Pages are not removed from the container here.
-     */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // new data rebuilds every page
+        return POSITION_NONE;
     }
 
     @Override

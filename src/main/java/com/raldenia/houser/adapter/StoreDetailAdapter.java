@@ -52,8 +52,8 @@ public class StoreDetailAdapter extends BaseRecyclerAdapter<AgentBean> {
 
     @Override
     public int getCount() {
-        // The header is always counted, even with no agents.
-        return super.getCount() + 1;
+        // The header is counted once the detail has arrived, even with no agents.
+        return detailBean == null ? 0 : super.getCount() + 1;
     }
 
     @Override

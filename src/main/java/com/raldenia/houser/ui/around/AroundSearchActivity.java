@@ -42,12 +42,9 @@ import com.raldenia.houser.service.LocationService;
 public class AroundSearchActivity extends RaldeniaActivity implements TextWatcher, TextView.OnEditorActionListener {
 
 
-    /**
-     * The keyword argument is not put into the Intent, so onCreate reads a null "keyWord" extra
-     * and opens on the label page.
-     */
     public static void startActivity(Context context, String keyword) {
         Intent mIntent = new Intent(context, AroundSearchActivity.class);
+        mIntent.putExtra("keyWord", keyword);
         context.startActivity(mIntent);
     }
 
@@ -325,8 +322,7 @@ public class AroundSearchActivity extends RaldeniaActivity implements TextWatche
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() may be null when no view has focus.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(mKeywordEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void showKeyboard() {
