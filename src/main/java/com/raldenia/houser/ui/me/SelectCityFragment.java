@@ -202,7 +202,7 @@ public class SelectCityFragment extends RaldeniaFragment implements TextWatcher,
         // found.
         char lastChar = letter.charAt(0);
         Integer index = null;
-        while (index == null && lastChar > 'a') {
+        while (index == null && lastChar >= 'a') {
             index = letterIndex.get(lastChar);
             lastChar--;
         }
