@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app on Robolectric (the host's stand-in) against the replacement backend.
- * mvn -q test -Dtest=Start -Dsteps="wait;click:tab_me_layout;text:登录;type:login_phone=13800000001;back"
+ * mvn -q test -Dtest=Start -Dsteps="text:跳过;text:OK;click:tab_me_layout"
  * Steps, separated by ';': wait | back | click:ID | text:VISIBLE TEXT | item:TEXT (a list or grid row) | type:ID=TEXT
  * | search:ID (IME search) | code:ID=PHONE (types the verification code last sent to that phone).
  * After each step it prints the top activity, the visible texts and new toasts, and saves target/start/N.png.
