@@ -22,6 +22,7 @@ import com.raldenia.houser.api.PHPApi;
 import com.raldenia.houser.helper.AppConfig;
 import com.raldenia.houser.helper.LoginManager;
 import com.raldenia.houser.server.BackendServer;
+import com.raldenia.houser.widget.wheel.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -420,5 +420,35 @@ public class AppDriver {
 	public void home() {
 		stack.get(stack.size() - 1).pause().stop();
 		idle(50);
+	}
+
+	/** Signs in on the login screen on top, as a person types and taps. */
+	public void signIn(String phone, String password) {
+		type("login_account_et", phone);
+		type("login_pwd_et", password);
+		click("login_submit");
+	}
+
+	public String text(String idName) {
+		return ((TextView) find(idName)).getText().toString();
+	}
+
+	/** Turns the open wheel dialog to the item and confirms, as a finger would. */
+	public void pickOnWheel(int index) {
+		findWheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setCurrentItem(index);
+		clickText("确定");
+	}
+
+	private static WheelView findWheel(View view) {
+		if (view instanceof WheelView) {
+			return (WheelView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WheelView found = findWheel(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Paging of the house search results (HouseSearchActivity's controller) against a local answer of 2 pages. */
 @RunWith(RobolectricTestRunner.class)

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
@@ -63,10 +62,6 @@ public class AroundTest {
 	@After
 	public void tearDown() {
 		driver.stop();
-	}
-
-	private String text(String id) {
-		return ((TextView) driver.find(id)).getText().toString();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -168,7 +163,7 @@ public class AroundTest {
 		List<String> texts = driver.texts();
 		assertTrue(texts.toString(), texts.contains("好房网络(车陂店)"));
 		assertEquals(View.GONE, driver.find("consultPhoneTextView").getVisibility());
-		assertEquals("门店经纪人(3)", text("agent_count_label_tv"));
+		assertEquals("门店经纪人(3)", driver.text("agent_count_label_tv"));
 		RecyclerView list = ((SmartSwipeRefreshLayout) driver.find("ssrl")).getRecyclerView();
 		String calls = "";
 		for (int i = 1; i < list.getAdapter().getItemCount(); i++) {

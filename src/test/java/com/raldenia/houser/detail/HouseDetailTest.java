@@ -3,7 +3,6 @@ package com.raldenia.houser.detail;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -45,10 +44,6 @@ public class HouseDetailTest {
 		driver.stop();
 	}
 
-	private String text(String id) {
-		return ((TextView) driver.find(id)).getText().toString();
-	}
-
 	private void open(int houseId, String name) {
 		driver.start(HouseDetailActivity.class, new Intent().putExtra("houseId", houseId).putExtra("houseName", name));
 	}
@@ -56,26 +51,24 @@ public class HouseDetailTest {
 	@Test
 	public void showsTheWholePage() {
 		open(101, "珠江新城·云汇府");
-		assertEquals("珠江新城·云汇府", text("house_name_text_view"));
-		assertTrue(text("price_text_view"), text("price_text_view").contains("85000"));
-		assertEquals("团购享98折", text("house_preferential_tv"));
-		assertEquals("天河区花城大道68号", text("location_text_view"));
-		assertEquals("开盘时间：2024-05-18", text("open_text_view"));
+		assertEquals("珠江新城·云汇府", driver.text("house_name_text_view"));
+		assertTrue(driver.text("price_text_view"), driver.text("price_text_view").contains("85000"));
+		assertEquals("团购享98折", driver.text("house_preferential_tv"));
+		assertEquals("天河区花城大道68号", driver.text("location_text_view"));
+		assertEquals("开盘时间：2024-05-18", driver.text("open_text_view"));
 		TabLayout tabs = (TabLayout) driver.find("tabLayout");
 		assertTrue(tabs.getTabCount() >= 4);
-		assertEquals("户型(3)", text("house_shape_label"));
-		assertEquals("最新动态(2)", text("house_latest_news_label"));
-		assertEquals("云汇府A栋封顶", text("title_textView"));
+		assertEquals("户型(3)", driver.text("house_shape_label"));
+		assertEquals("最新动态(2)", driver.text("house_latest_news_label"));
+		assertEquals("云汇府A栋封顶", driver.text("title_textView"));
 		assertEquals(View.VISIBLE, driver.find("detail_related").getVisibility());
 		assertEquals(View.VISIBLE, driver.find("detail_vr").getVisibility());
-		assertEquals("VR看房(3)", text("vr_title_textView"));
+		assertEquals("VR看房(3)", driver.text("vr_title_textView"));
 	}
 
 	private void signIn(String phone, String password) {
 		driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
-		driver.type("login_account_et", phone);
-		driver.type("login_pwd_et", password);
-		driver.click("login_submit");
+		driver.signIn(phone, password);
 	}
 
 	@Test
@@ -84,9 +77,7 @@ public class HouseDetailTest {
 		driver.click("favorite_iv");
 		assertTrue(driver.top() instanceof LoginActivity);
 		assertTrue(driver.newToasts().contains("请先登录"));
-		driver.type("login_account_et", "13800000001");
-		driver.type("login_pwd_et", "123456");
-		driver.click("login_submit");
+		driver.signIn("13800000001", "123456");
 		assertTrue(driver.top() instanceof HouseDetailActivity);
 		assertFalse(driver.find("favorite_iv").isSelected());
 		driver.click("favorite_iv");
@@ -106,7 +97,7 @@ public class HouseDetailTest {
 		signIn("13800000002", "654321");
 		open(101, "珠江新城·云汇府");
 		driver.click("house_preferential_flt");
-		assertEquals("优惠报名", text("dialog_title"));
+		assertEquals("优惠报名", driver.text("dialog_title"));
 		driver.type("dialog_name", "王先生");
 		driver.type("dialog_phone", "1390000");
 		driver.click("dialog_submit_btn");
@@ -131,7 +122,7 @@ public class HouseDetailTest {
 		driver.back();
 		// a house without a price: the pending text, one entry, no dialog arrow
 		open(107, "琶洲·会展湾");
-		assertEquals("均价待定", text("price_text_view").trim());
+		assertEquals("均价待定", driver.text("price_text_view").trim());
 		assertEquals(View.GONE, driver.find("price_detail_arow").getVisibility());
 	}
 
@@ -147,7 +138,7 @@ public class HouseDetailTest {
 		driver.back();
 		driver.click("go_mortgage_layout");
 		assertTrue(driver.top() instanceof MortgageCalculatorActivity);
-		assertEquals("643.10", text("house_total_price_editText"));
+		assertEquals("643.10", driver.text("house_total_price_editText"));
 		driver.back();
 		driver.click("vr_title_textView");
 		assertTrue(driver.top() instanceof HouseGalleryActivity);

@@ -127,9 +127,7 @@ public class HouseHelpTest {
         // the password signs in next time
         LoginManager.getInstance(driver.app).cleanLogin();
         driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
-        driver.type("login_account_et", "13900000005");
-        driver.type("login_pwd_et", "abc123");
-        driver.click("login_submit");
+        driver.signIn("13900000005", "abc123");
         assertEquals("13900000005", LoginManager.getInstance(driver.app).getUserBean().phone);
     }
 
@@ -150,9 +148,7 @@ public class HouseHelpTest {
     @Test
     public void aSavedRequestShowsSubmittedAndReopensForEditing() {
         driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
-        driver.type("login_account_et", "13800000002");
-        driver.type("login_pwd_et", "654321");
-        driver.click("login_submit");
+        driver.signIn("13800000002", "654321");
         openHelpTab();
         View submitted = driver.find("houseHelpSubmittedLayout");
         assertTrue(submitted.isShown());

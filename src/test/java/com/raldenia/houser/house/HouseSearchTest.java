@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-import com.raldenia.common.widget.SmartSwipeRefreshLayout;
 import com.raldenia.houser.AppDriver;
 import com.raldenia.houser.ui.home.HistoryDbHelper;
 import com.raldenia.houser.ui.home.HouseSearchActivity;

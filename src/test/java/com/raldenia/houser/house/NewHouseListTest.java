@@ -1,7 +1,6 @@
 package com.raldenia.houser.house;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.amap.api.location.AMapLocation;

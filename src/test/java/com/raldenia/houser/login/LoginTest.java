@@ -2,7 +2,6 @@ package com.raldenia.houser.login;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.raldenia.houser.AppDriver;
 import com.raldenia.houser.helper.LoginManager;
@@ -40,29 +39,19 @@ public class LoginTest {
         driver.stop();
     }
 
-    private void signIn(String phone, String pwd) {
-        driver.type("login_account_et", phone);
-        driver.type("login_pwd_et", pwd);
-        driver.click("login_submit");
-    }
-
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
-
     @Test
     public void signInChecksFieldsAndKeepsTheUser() throws Exception {
         LoginActivity login = driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
         driver.newToasts();
-        signIn("1380000000", "123456");
+        driver.signIn("1380000000", "123456");
         assertEquals(Collections.singletonList("请输入正确的手机号"), driver.newToasts());
-        signIn("13800000001", "12345");
+        driver.signIn("13800000001", "12345");
         assertEquals(Collections.singletonList("请输入6-12位密码"), driver.newToasts());
-        signIn("13800000001", "654321");
+        driver.signIn("13800000001", "654321");
         assertEquals(Collections.singletonList("密码错误"), driver.newToasts());
         assertFalse(LoginManager.getInstance(login).hasLogin());
 
-        signIn("13800000001", "123456");
+        driver.signIn("13800000001", "123456");
         assertTrue(login.isFinishing());
         assertEquals(LoginActivity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("13800000001", driver.app.getSharedPreferences("start_up", Context.MODE_PRIVATE).getString("loginName", ""));
@@ -77,8 +66,8 @@ public class LoginTest {
         // without a "code" extra the login goes on to the main screen, the name filled in
         LoginManager.getInstance(driver.app).cleanLogin();
         driver.start(LoginActivity.class, new Intent());
-        assertEquals("13800000001", text("login_account_et"));
-        signIn("13800000001", "123456");
+        assertEquals("13800000001", driver.text("login_account_et"));
+        driver.signIn("13800000001", "123456");
         assertTrue(driver.top() instanceof MainActivity);
     }
 
@@ -88,19 +77,19 @@ public class LoginTest {
         driver.type("login_account_et", "13900000009");
         driver.click("login_reg");
         assertTrue(driver.top() instanceof RegisterActivity);
-        assertEquals("13900000009", text("register_phone_et"));
-        assertFalse(text("register_license_tv").isEmpty());
+        assertEquals("13900000009", driver.text("register_phone_et"));
+        assertFalse(driver.text("register_license_tv").isEmpty());
         driver.newToasts();
         driver.click("register_get_code_tv");
         assertEquals(Collections.singletonList("验证码已发送，请注意查收"), driver.newToasts());
-        assertTrue(text("register_get_code_tv").endsWith("秒后获取"));
+        assertTrue(driver.text("register_get_code_tv").endsWith("秒后获取"));
         assertFalse(driver.find("register_phone_et").isEnabled());
         driver.type("register_code_et", driver.server.lastCode("13900000009"));
         driver.type("register_pwd_et", "abc123");
         driver.click("register_submit");
         assertEquals(Collections.singletonList("注册成功，请登录"), driver.newToasts());
         assertTrue(driver.top() instanceof LoginActivity);
-        assertEquals("13900000009", text("login_account_et"));
+        assertEquals("13900000009", driver.text("login_account_et"));
         driver.type("login_pwd_et", "abc123");
         driver.click("login_submit");
         assertEquals("13900000009", LoginManager.getInstance(driver.app).getUserBean().phone);
@@ -115,7 +104,7 @@ public class LoginTest {
         driver.newToasts();
         driver.click("forget_get_code");
         assertEquals(Collections.singletonList("验证码已发送，请注意查收"), driver.newToasts());
-        assertTrue(text("forget_get_code").endsWith("秒后获取"));
+        assertTrue(driver.text("forget_get_code").endsWith("秒后获取"));
         String code = driver.server.lastCode("13800000002");
         driver.type("code_forget", code.equals("000000") ? "111111" : "000000");
         driver.type("forget_pwd", "newpw1");
@@ -125,11 +114,11 @@ public class LoginTest {
         driver.type("code_forget", code);
         driver.click("forget_submit");
         assertTrue(driver.top() instanceof LoginActivity);
-        assertEquals("13800000002", text("login_account_et"));
+        assertEquals("13800000002", driver.text("login_account_et"));
         driver.newToasts();
-        signIn("13800000002", "654321");
+        driver.signIn("13800000002", "654321");
         assertEquals(Collections.singletonList("密码错误"), driver.newToasts());
-        signIn("13800000002", "newpw1");
+        driver.signIn("13800000002", "newpw1");
         assertEquals("13800000002", LoginManager.getInstance(driver.app).getUserBean().phone);
     }
 }

@@ -43,9 +43,7 @@ public class MeTabTest {
     static void openMeTab(AppDriver driver, String phone, String password) {
         if (phone != null) {
             driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
-            driver.type("login_account_et", phone);
-            driver.type("login_pwd_et", password);
-            driver.click("login_submit");
+            driver.signIn(phone, password);
         }
         driver.start(MainActivity.class, new Intent());
         driver.click("tab_me_layout");

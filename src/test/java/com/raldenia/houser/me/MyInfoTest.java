@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.raldenia.common.utils.ImageUtils;
 import com.raldenia.houser.AppDriver;
@@ -65,7 +64,7 @@ public class MyInfoTest {
     @Test
     public void eachFieldIsSavedAndShown() {
         openMyInfo("13800000001", "123456");
-        assertEquals("13800000001", text("mobileTextView"));
+        assertEquals("13800000001", driver.text("mobileTextView"));
         assertEquals(Arrays.asList("张伟", "zhangwei@example.com", "男", "1990-5-20", "本科", "IT/互联网", "广州市天河区",
                 "广州市番禺区"), fields());
         driver.click("name_layout");
@@ -109,15 +108,11 @@ public class MyInfoTest {
         assertEquals(edited, fields());
     }
 
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
-
     private List<String> fields() {
         List<String> fields = new ArrayList<>();
         for (String id : new String[]{"nameTextView", "email_tv", "genderTextView", "birthday_tv", "education_history_tv",
                 "job_type_tv", "regionTextView", "intention_regionTextView"}) {
-            fields.add(text(id));
+            fields.add(driver.text(id));
         }
         return fields;
     }
@@ -167,9 +162,7 @@ public class MyInfoTest {
         assertTrue(driver.top() instanceof MyInfoActivity);
         LoginManager.getInstance(driver.app).cleanLogin();
         driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
-        driver.type("login_account_et", "13800000001");
-        driver.type("login_pwd_et", "pass88");
-        driver.click("login_submit");
+        driver.signIn("13800000001", "pass88");
         assertTrue(LoginManager.getInstance(driver.app).hasLogin());
     }
 

@@ -56,9 +56,7 @@ public class MessagesTabTest {
 
 	private void signedIn() {
 		driver.start(LoginActivity.class, new Intent());
-		driver.type("login_account_et", "13800000001");
-		driver.type("login_pwd_et", "123456");
-		driver.click("login_submit");
+		driver.signIn("13800000001", "123456");
 		messagesTab();
 	}
 
@@ -69,9 +67,7 @@ public class MessagesTabTest {
 		assertTrue(driver.texts().contains("登录后查看您的消息"));
 		driver.click("loginBtn");
 		assertTrue(driver.top() instanceof LoginActivity);
-		driver.type("login_account_et", "13800000001");
-		driver.type("login_pwd_et", "123456");
-		driver.click("login_submit");
+		driver.signIn("13800000001", "123456");
 		messagesTab();
 		List<String> texts = driver.texts();
 		assertFalse(texts.contains("登录后查看您的消息"));

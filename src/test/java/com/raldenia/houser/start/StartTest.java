@@ -58,9 +58,7 @@ public class StartTest {
 
 	private void signIn(String phone, String password) {
 		driver.start(LoginActivity.class, new Intent());
-		driver.type("login_account_et", phone);
-		driver.type("login_pwd_et", password);
-		driver.click("login_submit");
+		driver.signIn(phone, password);
 	}
 
 	/** Taps a tab (MainActivity ignores taps within 300 ms of the last one). */

@@ -1,25 +1,19 @@
 package com.raldenia.houser.tools;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.raldenia.houser.AppDriver;
 import com.raldenia.houser.ui.MainActivity;
 import com.raldenia.houser.ui.house.HouseDetailActivity;
 import com.raldenia.houser.ui.tools.MortgageCalculatorActivity;
 import com.raldenia.houser.ui.tools.MortgageCalculatorResultActivity;
-import com.raldenia.houser.widget.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -42,30 +36,6 @@ public class MortgageCalculatorTest {
         driver.stop();
     }
 
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
-
-    /** Turns the open wheel dialog to the item and confirms, as a finger would. */
-    private void pickOnWheel(int index) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findWheel(dialog.getWindow().getDecorView()).setCurrentItem(index);
-        driver.clickText("确定");
-    }
-
-    private static WheelView findWheel(View view) {
-        if (view instanceof WheelView) {
-            return (WheelView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WheelView found = findWheel(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void openFromMeTab() {
         driver.start(MainActivity.class, new Intent());
         driver.click("tab_me_layout");
@@ -78,28 +48,28 @@ public class MortgageCalculatorTest {
         assertTrue(driver.top() instanceof MortgageCalculatorActivity);
         driver.type("mortgage_total_price_editText", "100");
         driver.click("mortgage_year_layout");
-        pickOnWheel(8);
-        assertEquals("10年(120期)", text("mortgage_year_textView"));
+        driver.pickOnWheel(8);
+        assertEquals("10年(120期)", driver.text("mortgage_year_textView"));
         driver.click("commerce_mortgage_rate_layout");
         // the multiples are of the server's rate for the term (4.90%)
         driver.clickText("最新基准利率8折 (3.92%)");
         driver.clickText("确定");
-        assertEquals("8折 (3.92%)", text("commerce_mortgage_rate_textView"));
+        assertEquals("8折 (3.92%)", driver.text("commerce_mortgage_rate_textView"));
         driver.click("calculation_button");
 
         assertTrue(driver.top() instanceof MortgageCalculatorResultActivity);
-        assertEquals("100.00", text("loan_money_textView"));
+        assertEquals("100.00", driver.text("loan_money_textView"));
         // equal instalments: 10086.54 a month, 21.04 (10k yuan) interest
-        assertEquals("10086.54", text("month_pay_textView"));
-        assertEquals("21.04", text("interest_total_textView"));
+        assertEquals("10086.54", driver.text("month_pay_textView"));
+        assertEquals("21.04", driver.text("interest_total_textView"));
         // equal principal: 11600.00 first month, 27.22 less each month, 19.76 (10k yuan) interest
-        assertEquals("11600.00", text("first_month_pay_textView"));
-        assertEquals("27.22", text("month_decrease_textView"));
-        assertEquals("19.76", text("money_total_textView"));
+        assertEquals("11600.00", driver.text("first_month_pay_textView"));
+        assertEquals("27.22", driver.text("month_decrease_textView"));
+        assertEquals("19.76", driver.text("money_total_textView"));
         // recalculating goes back to the emptied form
         driver.click("recalculation_button");
         assertTrue(driver.top() instanceof MortgageCalculatorActivity);
-        assertEquals("", text("mortgage_total_price_editText"));
+        assertEquals("", driver.text("mortgage_total_price_editText"));
     }
 
     @Test
@@ -109,28 +79,28 @@ public class MortgageCalculatorTest {
         driver.type("mortgage_total_price_editText", "100");
         driver.type("provident_fund_mortgage_editText", "40");
         // the commercial part is what the provident fund leaves of the total
-        assertEquals("60.00", text("commerce_mortgage_editText"));
+        assertEquals("60.00", driver.text("commerce_mortgage_editText"));
         driver.click("calculation_button");
         // provident 40 at 3.25% plus commercial 60 at 4.90%, 20 years
-        assertEquals("6195.45", text("month_pay_textView"));
-        assertEquals("48.69", text("interest_total_textView"));
-        assertEquals("7700.00", text("first_month_pay_textView"));
-        assertEquals("14.72", text("month_decrease_textView"));
-        assertEquals("42.58", text("money_total_textView"));
+        assertEquals("6195.45", driver.text("month_pay_textView"));
+        assertEquals("48.69", driver.text("interest_total_textView"));
+        assertEquals("7700.00", driver.text("first_month_pay_textView"));
+        assertEquals("14.72", driver.text("month_decrease_textView"));
+        assertEquals("42.58", driver.text("money_total_textView"));
         driver.back();
 
         ((TabLayout) driver.find("tabLayout")).getTabAt(0).select();
         driver.type("mortgage_total_price_editText", "100");
         driver.click("calculation_button");
         // provident only: the whole total at the fund rate
-        assertEquals("5671.96", text("month_pay_textView"));
+        assertEquals("5671.96", driver.text("month_pay_textView"));
         driver.back();
 
         // a zero total computes zeros and leaves the button disabled
         driver.type("mortgage_total_price_editText", "");
         driver.click("calculation_button");
-        assertEquals("0.00", text("month_pay_textView"));
-        assertEquals("0.00", text("first_month_pay_textView"));
+        assertEquals("0.00", driver.text("month_pay_textView"));
+        assertEquals("0.00", driver.text("first_month_pay_textView"));
         driver.back();
         assertFalse(driver.find("calculation_button").isEnabled());
         // a zero rate pays nothing rather than showing NaN
@@ -142,13 +112,13 @@ public class MortgageCalculatorTest {
         driver.start(MainActivity.class, new Intent());
         driver.start(HouseDetailActivity.class, new Intent().putExtra("houseId", 101).putExtra("houseName", "珠江新城·云汇府"));
         // first house type: 643.10 (10k yuan), 30% down, 70% over 20 years at 4.90%
-        assertTrue(text("prepay_tv"), text("prepay_tv").contains("192.93"));
-        assertTrue(text("loan_tv"), text("loan_tv").contains("450.17"));
-        assertTrue(text("interest_tv"), text("interest_tv").contains("256.90"));
-        assertTrue(text("avgpay_tv"), text("avgpay_tv").contains("29461.1"));
+        assertTrue(driver.text("prepay_tv"), driver.text("prepay_tv").contains("192.93"));
+        assertTrue(driver.text("loan_tv"), driver.text("loan_tv").contains("450.17"));
+        assertTrue(driver.text("interest_tv"), driver.text("interest_tv").contains("256.90"));
+        assertTrue(driver.text("avgpay_tv"), driver.text("avgpay_tv").contains("29461.1"));
         driver.click("go_mortgage_layout");
         assertTrue(driver.top() instanceof MortgageCalculatorActivity);
-        assertEquals("450.17", text("mortgage_total_price_editText"));
+        assertEquals("450.17", driver.text("mortgage_total_price_editText"));
     }
 
     @Test

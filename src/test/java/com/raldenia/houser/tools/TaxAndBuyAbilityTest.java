@@ -1,10 +1,6 @@
 package com.raldenia.houser.tools;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.raldenia.houser.AppDriver;
 import com.raldenia.houser.ui.MainActivity;
@@ -12,14 +8,12 @@ import com.raldenia.houser.ui.tools.BuyAbilityActivity;
 import com.raldenia.houser.ui.tools.BuyAbilityResultActivity;
 import com.raldenia.houser.ui.tools.TaxCalculatorActivity;
 import com.raldenia.houser.ui.tools.TaxCalculatorResultActivity;
-import com.raldenia.houser.widget.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,30 +35,6 @@ public class TaxAndBuyAbilityTest {
         driver.stop();
     }
 
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
-
-    /** Turns the open wheel dialog to the item and confirms, as a finger would. */
-    private void pickOnWheel(int index) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findWheel(dialog.getWindow().getDecorView()).setCurrentItem(index);
-        driver.clickText("确定");
-    }
-
-    private static WheelView findWheel(View view) {
-        if (view instanceof WheelView) {
-            return (WheelView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WheelView found = findWheel(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void taxForFirstAndSecondHomes() {
         driver.click("tax_textView");
@@ -78,21 +48,21 @@ public class TaxAndBuyAbilityTest {
         driver.click("calculation_button");
         assertTrue(driver.top() instanceof TaxCalculatorResultActivity);
         // first home over 90 m2: 1.5% deed tax of 200.00 (10k yuan)
-        assertEquals("200.00", text("house_total_price_textView"));
-        assertEquals("30000.00", text("deed_tax_textView"));
-        assertEquals("30000.00", text("total_textView"));
+        assertEquals("200.00", driver.text("house_total_price_textView"));
+        assertEquals("30000.00", driver.text("deed_tax_textView"));
+        assertEquals("30000.00", driver.text("total_textView"));
         driver.back();
 
         driver.click("property_layout");
-        pickOnWheel(1);
-        assertEquals("二套房", text("property_textView"));
+        driver.pickOnWheel(1);
+        assertEquals("二套房", driver.text("property_textView"));
         driver.click("calculation_button");
-        assertEquals("40000.00", text("deed_tax_textView"));
+        assertEquals("40000.00", driver.text("deed_tax_textView"));
         driver.back();
         // 90 m2 or less pays 1% whichever the home
         driver.type("area_editText", "90");
         driver.click("calculation_button");
-        assertEquals("18000.00", text("deed_tax_textView"));
+        assertEquals("18000.00", driver.text("deed_tax_textView"));
     }
 
     @Test
@@ -108,12 +78,12 @@ public class TaxAndBuyAbilityTest {
         driver.click("calculation_button");
         assertTrue(driver.top() instanceof BuyAbilityResultActivity);
         // 50 saved plus 240 payments of 5000 at 4.90%: 126.40 (10k yuan), 12640.0x a square metre (float sums)
-        assertEquals("126.40", text("available_buy_house_money_textView"));
-        assertTrue(text("first_pay_money_textView").startsWith("12640.0"));
+        assertEquals("126.40", driver.text("available_buy_house_money_textView"));
+        assertTrue(driver.text("first_pay_money_textView").startsWith("12640.0"));
         driver.click("recalculation_button");
         assertTrue(driver.top() instanceof BuyAbilityActivity);
         // the form starts over at zero, the button off
-        assertEquals("0", text("month_pay_editText"));
+        assertEquals("0", driver.text("month_pay_editText"));
         assertFalse(driver.find("calculation_button").isEnabled());
 
         // five years or less borrow at the five-year rate (4.75%)
@@ -122,9 +92,9 @@ public class TaxAndBuyAbilityTest {
         driver.type("month_pay_editText", "5000");
         driver.type("schedule_buy_house_area_editText", "100");
         driver.click("mortgage_year_layout");
-        pickOnWheel(3);
-        assertEquals("5年(60期)", text("mortgage_year_textView"));
+        driver.pickOnWheel(3);
+        assertEquals("5年(60期)", driver.text("mortgage_year_textView"));
         driver.click("calculation_button");
-        assertEquals("76.66", text("available_buy_house_money_textView"));
+        assertEquals("76.66", driver.text("available_buy_house_money_textView"));
     }
 }

@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.raldenia.houser.AppDriver;
 import com.raldenia.houser.helper.LoginManager;
@@ -61,9 +60,7 @@ public class WebViewTest {
     @Test
     public void adPageOpensWithCookiesSavesAPictureAndGoesBack() throws Exception {
         driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
-        driver.type("login_account_et", "13800000001");
-        driver.type("login_pwd_et", "123456");
-        driver.click("login_submit");
+        driver.signIn("13800000001", "123456");
         driver.start(MainActivity.class, new Intent());
         driver.click("tab_home_layout");
         driver.click("ad_Left_iv");
