@@ -2,7 +2,7 @@ package com.raldenia.houser;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.raldenia.common.api.AbstractApi;
 import com.raldenia.common.helper.HttpClient;
 import com.raldenia.houser.api.PHPApi;
@@ -27,6 +30,7 @@ import com.raldenia.houser.widget.wheel.WheelView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,7 +38,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +58,8 @@ public class AppDriver {
 	public final Application app;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private int toastsSeen;
+	private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
 	public AppDriver() {
 		// the app's singletons outlive a test; each test starts from a fresh app
@@ -74,6 +85,9 @@ public class AppDriver {
 	}
 
 	public void stop() {
+		for (ServiceController<? extends Service> service : services.values()) {
+			service.destroy();
+		}
 		server.stop();
 	}
 
@@ -145,18 +159,31 @@ public class AppDriver {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	/** Lets the main looper, timers and pending requests run for a while, following started and finished activities. */
+	/**
+	 * Moves the app's clock on by the time given, in 50 ms slices, following started and finished activities and
+	 * services; before each slice the server's answers arrive (as on a fast network), however slow the machine.
+	 * The wall clock, which the app's own classes read, is let run at least as far.
+	 */
 	public void idle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
+		long start = System.currentTimeMillis();
+		for (long passed = 0; passed < millis; passed += 50) {
+			while (HttpClient.getPendingCount() > 0 && System.currentTimeMillis() < start + 10000) {
+				sleep(5);
+			}
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			follow();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
+			sleep(start + passed + 50 - System.currentTimeMillis());
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			if (millis > 0) {
+				Thread.sleep(millis);
 			}
-		} while (System.currentTimeMillis() < end);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** Waits (up to ten seconds) until the condition holds; answers whether it did. */
@@ -167,6 +194,7 @@ public class AppDriver {
 			if (condition.getAsBoolean()) {
 				return true;
 			}
+			sleep(20); // work the app does on threads of its own
 		}
 		return false;
 	}
@@ -182,6 +210,8 @@ public class AppDriver {
 	}
 
 	private void follow() {
+		answerPermissions();
+		runServices();
 		while (true) {
 			// Robolectric hands started activities back last first: open them in the order they were started
 			List<Intent> started = new ArrayList<>();
@@ -229,32 +259,86 @@ public class AppDriver {
 		}
 	}
 
-	public View find(String idName) {
-		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
-			return dialog.findViewById(id);
+	/** The person answers "allow" when an activity asks for permissions; the answer is handed to that activity. */
+	private void answerPermissions() {
+		for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+			ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+			if (request != null && answered.add(request)) {
+				shadowOf(app).grantPermissions(request.requestedPermissions);
+				int[] granted = new int[request.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+				controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+			}
 		}
-		View view = top().findViewById(id);
-		if (view == null) {
-			throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
-		}
-		return view;
 	}
 
+	/** A service the app starts is created (once) and started; it is destroyed when the app or it stops it. */
+	@SuppressWarnings("unchecked")
+	private void runServices() {
+		for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+			ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+			if (service == null) {
+				try {
+					service = Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				services.put(intent.getComponent().getClassName(), service);
+			}
+			service.withIntent(intent).startCommand(0, services.size());
+		}
+		for (Intent intent = shadowOf(app).getNextStoppedService(); intent != null; intent = shadowOf(app).getNextStoppedService()) {
+			ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+			if (service != null) {
+				service.destroy();
+			}
+		}
+		services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+	}
+
+	/** The running service of that class, or null. */
+	public <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> service = services.get(cls.getName());
+		return service == null ? null : cls.cast(service.get());
+	}
+
+	/** The windows a person sees, newest first: popups and dialogs over the top activity, then the activity. */
+	private List<View> windows() {
+		List<View> windows = new ArrayList<>();
+		android.view.WindowManagerGlobal global = android.view.WindowManagerGlobal.getInstance();
+		View decor = top().getWindow().getDecorView();
+		String[] names = global.getViewRootNames();
+		for (int i = names.length - 1; i >= 0 && !windows.contains(decor); i--) {
+			View root = global.getRootView(names[i]);
+			if (root == decor || root.isShown()) {
+				windows.add(root);
+			}
+		}
+		if (!windows.contains(decor)) {
+			windows = Collections.singletonList(decor);
+		}
+		return windows;
+	}
+
+	public View find(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		for (View window : windows()) {
+			View view = window.findViewById(id);
+			if (view != null && (view.isShown() || window == top().getWindow().getDecorView())) {
+				return view;
+			}
+		}
+		throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
+	}
+
+	/** The view showing the text, in the newest window that shows it. */
 	public View findText(String text) {
-		View view = null;
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			view = findText(dialog.getWindow().getDecorView(), text);
+		for (View window : windows()) {
+			View view = findText(window, text);
+			if (view != null) {
+				return view;
+			}
 		}
-		if (view == null) {
-			view = findText(top().getWindow().getDecorView(), text);
-		}
-		if (view == null) {
-			throw new IllegalArgumentException("no text " + text + " on " + top().getClass().getSimpleName());
-		}
-		return view;
+		throw new IllegalArgumentException("no text " + text + " on " + top().getClass().getSimpleName());
 	}
 
 	private static View findText(View view, String text) {
@@ -276,23 +360,38 @@ public class AppDriver {
 		return null;
 	}
 
-	/** Clicks the view, or its nearest clickable parent (a list row), as a finger would. */
+	/**
+	 * Taps the view as a finger does: the nearest clickable view (itself or a parent) takes the tap, a list or grid
+	 * row as an item click; a disabled one takes none, and that is an error.
+	 */
 	public void click(View view) {
 		View target = view;
-		while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+		while (!target.isClickable() && target.getParent() instanceof View
+				&& !(target.getParent() instanceof android.widget.AdapterView)) {
 			target = (View) target.getParent();
 		}
-		if (!target.hasOnClickListeners()) {
-			target = view;
+		if (!target.isEnabled()) {
+			throw new IllegalStateException(name(target) + " is disabled");
 		}
-		target.performClick();
+		if (!target.isClickable() && target.getParent() instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+			int position = list.getPositionForView(target);
+			list.performItemClick(target, position, list.getItemIdAtPosition(position));
+		} else {
+			target.performClick();
+		}
 		settle();
+	}
+
+	private String name(View view) {
+		return view.getId() == View.NO_ID ? view.getClass().getSimpleName() : app.getResources().getResourceEntryName(view.getId());
 	}
 
 	public void click(String idName) {
 		click(find(idName));
 	}
 
+	/** Taps the text in the newest window showing it (a popup or dialog over the screen first). */
 	public void clickText(String text) {
 		click(findText(text));
 	}
@@ -307,21 +406,30 @@ public class AppDriver {
 		settle();
 	}
 
-	/** Presses the back key, as a device does (key down and up, so onKeyDown rules apply). */
+	/**
+	 * Presses the back key, as a device does: key down and up (so onKeyDown rules apply) to the newest window that
+	 * takes keys, so a showing dialog or popup closes first.
+	 */
 	public void back() {
-		Activity activity = top();
-		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		View window = top().getWindow().getDecorView();
+		for (View newer : windows()) {
+			if ((((android.view.WindowManager.LayoutParams) newer.getLayoutParams()).flags
+					& android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+				window = newer;
+				break;
+			}
+		}
+		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 
-	/** The texts a person sees on the top activity (and a showing dialog). */
+	/** The texts a person sees on the top activity, then on the dialogs and popups over it. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<>();
-		collect(top().getWindow().getDecorView(), texts);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			collect(dialog.getWindow().getDecorView(), texts);
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			collect(windows.get(i), texts);
 		}
 		return texts;
 	}
@@ -371,10 +479,12 @@ public class AppDriver {
 		int width = Math.max(decor.getWidth(), 1);
 		int height = Math.max(decor.getHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			Canvas canvas = new Canvas(bitmap);
+			android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) windows.get(i).getLayoutParams();
+			canvas.translate(params.x, params.y);
+			windows.get(i).draw(canvas);
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -383,8 +493,11 @@ public class AppDriver {
 
 	/** Taps the row of a list or grid (an AdapterView) that shows the text, in the newest window showing it. */
 	public void clickItem(String text) {
-		View row = findInWindows(text);
+		View row = findText(text);
 		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			if (!(row.getParent() instanceof View)) {
+				throw new IllegalArgumentException(text + " is in no list or grid");
+			}
 			row = (View) row.getParent();
 		}
 		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
@@ -393,27 +506,106 @@ public class AppDriver {
 		settle();
 	}
 
-	/** Taps the text in the newest window showing it (a popup over the screen, as PopupWindows are). */
-	public void clickInPopup(String text) {
-		View target = findInWindows(text);
-		// the nearest clickable view takes the tap (a tab of a TabLayout clicks without an OnClickListener)
-		while (!target.isClickable() && target.getParent() instanceof View) {
-			target = (View) target.getParent();
+	/** Scrolls the list or scroll view (the view, or the first scrollable one inside it) down by one screen. */
+	public void scroll(String idName) {
+		View view = scrollable(find(idName));
+		if (view == null) {
+			throw new IllegalStateException(idName + " does not scroll down");
 		}
-		target.performClick();
+		if (view instanceof android.widget.AbsListView) {
+			((android.widget.AbsListView) view).scrollListBy(view.getHeight());
+		} else {
+			view.scrollBy(0, view.getHeight());
+		}
 		settle();
 	}
 
-	private static View findInWindows(String text) {
-		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-		String[] names = windows.getViewRootNames();
-		for (int i = names.length - 1; i >= 0; i--) {
-			View found = findText(windows.getRootView(names[i]), text);
+	private static View scrollable(View view) {
+		if (view.canScrollVertically(1)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = scrollable(((ViewGroup) view).getChildAt(i));
 			if (found != null) {
 				return found;
 			}
 		}
-		throw new IllegalArgumentException("no text " + text + " in any window");
+		return null;
+	}
+
+	/**
+	 * Taps the map marker with that title (or, where none has it, the Nth marker the map holds, for a number N):
+	 * the tap reaches the map's marker listener, and the map shows the marker's info window when the listener
+	 * leaves it.
+	 */
+	public void tapMarker(String title) {
+		List<String> titles = new ArrayList<>();
+		for (View window : windows()) {
+			for (MapView map : mapViews(window, new ArrayList<>())) {
+				try {
+					Object delegate = field(map.getMap(), com.amap.api.interfaces.IAMap.class);
+					List<Marker> markers = markers(map, new ArrayList<>());
+					Marker marker = null;
+					for (Marker each : markers) {
+						titles.add(each.getTitle());
+						marker = marker == null && title.equals(each.getTitle()) ? each : marker;
+					}
+					if (marker == null && title.matches("[1-9][0-9]*") && Integer.parseInt(title) <= markers.size()) {
+						marker = markers.get(Integer.parseInt(title) - 1);
+					}
+					if (marker != null) {
+						AMap.OnMarkerClickListener listener = (AMap.OnMarkerClickListener) field(delegate, AMap.OnMarkerClickListener.class);
+						if (listener == null || !listener.onMarkerClick(marker)) {
+							marker.showInfoWindow();
+						}
+						settle();
+						return;
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		throw new IllegalArgumentException("no marker " + title + " on " + top().getClass().getSimpleName() + " " + titles);
+	}
+
+	private static List<MapView> mapViews(View view, List<MapView> maps) {
+		if (view instanceof MapView && view.isShown()) {
+			maps.add((MapView) view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			mapViews(((ViewGroup) view).getChildAt(i), maps);
+		}
+		return maps;
+	}
+
+	/** The markers that the map's views hold (on the screen or not), in the order they were added. */
+	private static List<Marker> markers(View view, List<Marker> markers) throws IllegalAccessException {
+		for (java.lang.reflect.Field field : view.getClass().getDeclaredFields()) {
+			if (field.getType() == ArrayList.class) {
+				field.setAccessible(true);
+				for (Object item : field.get(view) == null ? Collections.emptyList() : (List<?>) field.get(view)) {
+					if (item instanceof com.amap.api.interfaces.IMarker) {
+						markers.add(new Marker((com.amap.api.interfaces.IMarker) item));
+					}
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			markers(((ViewGroup) view).getChildAt(i), markers);
+		}
+		return markers;
+	}
+
+	/** The value of the map SDK's (obfuscated) field of that type. */
+	private static Object field(Object owner, Class<?> type) throws IllegalAccessException {
+		for (java.lang.reflect.Field field : owner.getClass().getDeclaredFields()) {
+			if (field.getType() == type) {
+				field.setAccessible(true);
+				return field.get(owner);
+			}
+		}
+		throw new IllegalAccessException("no " + type.getSimpleName() + " in " + owner.getClass().getName());
 	}
 
 	/** The home key: the top activity goes to the background (paused, stopped). */

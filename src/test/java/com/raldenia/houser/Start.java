@@ -1,7 +1,5 @@
 package com.raldenia.houser;
 
-import android.Manifest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,13 +8,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start: runs the app on Robolectric (the host's stand-in) against the replacement backend.
  * mvn -q test -Dtest=Start -Dsteps="text:跳过;text:OK;click:tab_me_layout"
  * Steps, separated by ';': wait | back | click:ID | text:VISIBLE TEXT | item:TEXT (a list or grid row) | type:ID=TEXT
- * | search:ID (IME search) | code:ID=PHONE (types the verification code last sent to that phone).
+ * | search:ID (IME search) | code:ID=PHONE (types the verification code last sent to that phone)
+ * | scroll:ID (down by one screen) | marker:TITLE (taps the map marker with that title, or an untitled one by number).
  * After each step it prints the top activity, the visible texts and new toasts, and saves target/start/N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +23,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
-		AppDriver driver = new AppDriver();
-		// the person answers "allow" when the app asks for the camera (the profile screen waits for it) or location
-		shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
+		AppDriver driver = new AppDriver(); // it answers "allow" when the app asks for a permission
 		File dir = new File("target/start");
 		dir.mkdirs();
 		driver.launch();
@@ -48,6 +42,7 @@ public class Start {
 			} catch (RuntimeException e) {
 				System.out.println("step failed: " + e);
 			}
+			driver.idle(1500);
 			report(driver, n, step, dir);
 		}
 		driver.stop();
@@ -57,12 +52,24 @@ public class Start {
 		int colon = step.indexOf(':');
 		String verb = colon < 0 ? step : step.substring(0, colon);
 		String arg = colon < 0 ? "" : step.substring(colon + 1);
+		String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+		if (verb.equals("text") || verb.equals("item")) {
+			await(driver, () -> driver.findText(arg));
+		} else if (!verb.equals("marker") && !arg.isEmpty()) {
+			await(driver, () -> driver.find(name));
+		}
 		switch (verb) {
 			case "wait":
 				driver.idle(3000);
 				break;
 			case "back":
 				driver.back();
+				break;
+			case "scroll":
+				driver.scroll(arg);
+				break;
+			case "marker":
+				driver.tapMarker(arg);
 				break;
 			case "click":
 				driver.click(arg);
@@ -86,7 +93,18 @@ public class Start {
 			default:
 				throw new IllegalArgumentException("unknown step " + step);
 		}
-		driver.idle(1500);
+	}
+
+	/** The person waits (ten seconds at most) for what the step names to show. */
+	private static void await(AppDriver driver, Runnable look) {
+		driver.waitFor(() -> {
+			try {
+				look.run();
+				return true;
+			} catch (IllegalArgumentException e) {
+				return false;
+			}
+		});
 	}
 
 	private static void report(AppDriver driver, int n, String step, File dir) throws Exception {

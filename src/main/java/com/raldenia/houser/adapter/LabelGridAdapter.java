@@ -97,10 +97,11 @@ public class LabelGridAdapter extends BaseAdapter {
   }
 
   /**
-   * Does not call notifyDataSetChanged, so the caller must refresh the grid for new icons to show.
+   * Sets the remote icons and refreshes the grid so that they show.
    */
   public void setIcons(List<String> icons) {
     this.icons = icons;
+    notifyDataSetChanged();
   }
 
 }

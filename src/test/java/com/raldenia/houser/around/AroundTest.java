@@ -102,6 +102,12 @@ public class AroundTest {
 
 	@Test
 	public void mapShowsNumberedMarkersAndOpensAnAgency() {
+		// with no fix (0/0): the city's 7 agencies that have a position, not 科学城店 at 0°N 0°E
+		Robolectric.setupService(LocationService.class).onLocationChanged(fix(0, 0));
+		driver.start(AroundMapActivity.class, new Intent());
+		assertEquals(7, markersOf((AroundMapActivity) driver.top()).size());
+		driver.back();
+		Robolectric.setupService(LocationService.class).onLocationChanged(fix(23.121, 113.329));
 		driver.start(AroundActivity.class, new Intent());
 		driver.click("mapBtn");
 		assertTrue(driver.top() instanceof AroundMapActivity);

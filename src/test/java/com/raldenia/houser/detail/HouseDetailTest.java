@@ -151,8 +151,7 @@ public class HouseDetailTest {
 		open(101, "珠江新城·云汇府");
 		driver.click("location_text_view");
 		assertTrue(driver.top() instanceof HouseAddressMapNavActivity);
-		// the house marker's tap, as the map hands it over
-		((HouseAddressMapNavActivity) driver.top()).onMarkerClick(null);
+		driver.tapMarker("1"); // the house's marker
 		assertTrue(driver.newToasts().contains("您的手机尚未安装地图工具，建议您先安装地图软件！"));
 	}
 
@@ -165,7 +164,8 @@ public class HouseDetailTest {
 		driver.newToasts();
 		driver.click("house_food_tv");
 		assertTrue(driver.find("house_food_tv").isSelected());
-		assertTrue(driver.waitFor(() -> !driver.newToasts().isEmpty()));
+		// AMap reaches no server here: the search's error toast with AMap's code (1804, unknown host)
+		assertTrue(driver.waitFor(() -> driver.newToasts().stream().anyMatch(t -> t.startsWith("error:#"))));
 	}
 
 	@Test

@@ -85,6 +85,10 @@ public class HouseHelpTest {
         openHelpTab();
         View form = driver.find("houseHelpFormLayout");
         assertTrue(tags(form, R.id.wanted_area).containsAll(Arrays.asList("天河区", "海珠区")));
+        // the group's padding holds its last row whole
+        ViewGroup areas = (ViewGroup) form.findViewById(R.id.wanted_area);
+        int lastBottom = areas.getChildAt(areas.getChildCount() - 1).getBottom();
+        assertTrue(lastBottom + " in " + areas.getHeight(), lastBottom <= areas.getHeight() - areas.getPaddingBottom());
         assertTrue(driver.find("help_phone_et").isShown());
         assertEquals("请选择意向区域", submitForm("", ""));
         tap(R.id.wanted_area, "天河区");

@@ -2,8 +2,10 @@ package com.raldenia.houser.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.raldenia.common.widget.SmartSwipeRefreshLayout;
 import com.raldenia.houser.AppDriver;
@@ -54,6 +56,8 @@ public class HomeTest {
         List<String> texts = driver.texts();
         assertTrue(texts.contains("广州市"));
         assertTrue(texts.contains("地铁找房"));
+        // the first grid cell shows the server's icon, not the bundled circle
+        assertTrue(((ImageView) driver.find("label_ic_iv")).getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, driver.find("news_rl").getVisibility());
         assertEquals(View.VISIBLE, driver.find("adMid_Rl").getVisibility());
         // header + first page of 10; the end of the list loads the next page

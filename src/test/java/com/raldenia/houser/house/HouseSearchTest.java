@@ -54,7 +54,9 @@ public class HouseSearchTest {
     public void keywordSearchListsSavesHistoryAndOpensTheHouse() {
         driver.start(HouseSearchActivity.class, new Intent());
         assertEquals(View.VISIBLE, driver.find("labelLayout").getVisibility());
-        assertTrue(driver.texts().contains("珠江新城")); // a hot label
+        driver.clickText("珠江新城"); // a hot label
+        assertEquals(View.VISIBLE, driver.find("keywordFilterLayout").getVisibility());
+        assertEquals(1, filteredCount());
 
         driver.type("keywordEditText", "云汇");
         assertEquals(View.VISIBLE, driver.find("searchResultSSRL").getVisibility());
@@ -70,6 +72,9 @@ public class HouseSearchTest {
         driver.back();
         driver.back();
         driver.start(HouseSearchActivity.class, new Intent());
+        driver.clickItem("云汇"); // a history row
+        assertEquals(View.VISIBLE, driver.find("keywordFilterLayout").getVisibility());
+        assertEquals(1, filteredCount());
         driver.type("keywordEditText", "林语轩");
         driver.submit("keywordEditText");
         driver.back();

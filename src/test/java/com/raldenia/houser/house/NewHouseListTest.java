@@ -95,8 +95,8 @@ public class NewHouseListTest {
         open(0);
         assertEquals(22, count());
         driver.click("tab_area");
-        driver.clickInPopup("天河区");
-        driver.clickInPopup("全部");
+        driver.clickText("天河区");
+        driver.clickText("全部");
         assertEquals(4, count());
         driver.click("tab_price");
         driver.clickItem("8万以上");
@@ -107,23 +107,23 @@ public class NewHouseListTest {
         driver.click("tab_house_type");
         driver.clickItem("二居");
         driver.clickItem("三居");
-        driver.clickInPopup("确定");
+        driver.clickText("确定");
         assertEquals("2,3", filter().getApi().getHouseType());
         assertTrue(driver.texts().contains("三居  ×"));
         // 不限 clears the group
         driver.click("tab_house_type");
         driver.clickItem("不限");
-        driver.clickInPopup("确定");
+        driver.clickText("确定");
         assertFalse(driver.texts().contains("三居  ×"));
         driver.click("tab_area");
-        driver.clickInPopup("全部区域");
+        driver.clickText("全部区域");
         assertEquals(22, count());
 
         // metro line and station
         driver.click("tab_area");
-        driver.clickInPopup("地铁");
-        driver.clickInPopup("1号线");
-        driver.clickInPopup("公园前");
+        driver.clickText("地铁");
+        driver.clickText("1号线");
+        driver.clickText("公园前");
         assertEquals(101, filter().getApi().getMetroLine());
         assertEquals(10101, filter().getApi().getMetroStation());
         assertTrue(driver.texts().contains("公园前  ×"));
@@ -142,9 +142,9 @@ public class NewHouseListTest {
 
         // a distance sort waits for the device's position and sends it
         driver.click("tab_more");
-        driver.clickInPopup("精装修");
-        driver.clickInPopup("距离从近到远");
-        driver.clickInPopup("确定");
+        driver.clickText("精装修");
+        driver.clickText("距离从近到远");
+        driver.clickText("确定");
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(23.121);
         fix.setLongitude(113.329);
@@ -164,9 +164,9 @@ public class NewHouseListTest {
         AppConfig.getAppConfig(driver.app).saveUserCity(zhuhai);
         open(0);
         driver.click("tab_area");
-        driver.clickInPopup("香洲区");
+        driver.clickText("香洲区");
         try {
-            driver.clickInPopup("地铁");
+            driver.clickText("地铁");
             fail("no subway tab for a city without lines");
         } catch (IllegalArgumentException expected) {
         }
@@ -177,8 +177,8 @@ public class NewHouseListTest {
         open(NewHouseListActivity.TYPE_MAP); // zoomed out: district counts asked for, no geocoding answer here
         assertEquals(View.VISIBLE, driver.find("mapLayout").getVisibility());
         driver.click("tab_area");
-        driver.clickInPopup("天河区");
-        driver.clickInPopup("全部");
+        driver.clickText("天河区");
+        driver.clickText("全部");
         Marker marker = houseMarkers().get(0);
         ((HouseMapLayout) driver.find("mapLayout")).onMarkerClick(marker);
         driver.settle();

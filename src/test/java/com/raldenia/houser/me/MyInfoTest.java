@@ -1,6 +1,5 @@
 package com.raldenia.houser.me;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -47,7 +46,6 @@ public class MyInfoTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +103,7 @@ public class StartTest {
 	public void mainScreenTabsShowServerDataKeepRateAndExitOnSecondBack() {
 		signIn("13800000001", "123456");
 		assertTrue(driver.top() instanceof MainActivity);
+		driver.clickText("OK"); // no location fix here
 		assertEquals(0.0435f, LoginManager.getInstance(driver.app).getRateObjectBean().businessOneYear, 1e-6);
 		tab("tab_house_layout");
 		assertTrue(driver.texts().contains("番禺区"));
@@ -154,10 +154,7 @@ public class StartTest {
 	@Test
 	public void locationServiceRunsWithMainScreenAndPassesPositions() {
 		driver.start(MainActivity.class, new Intent());
-		Intent started = shadowOf(driver.app).getNextStartedService();
-		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
-
-		LocationService service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1).get();
+		LocationService service = driver.service(LocationService.class);
 		assertTrue(LocationService.isRunning());
 		List<AMapLocation> heard = new ArrayList<>();
 		LocationService.LocationChangeListener listener = heard::add;
@@ -182,6 +179,6 @@ public class StartTest {
 		cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf(am).setProcesses(Collections.singletonList(cached));
 		driver.home();
-		assertEquals(LocationService.class.getName(), shadowOf(driver.app).getNextStoppedService().getComponent().getClassName());
+		assertFalse(LocationService.isRunning());
 	}
 }

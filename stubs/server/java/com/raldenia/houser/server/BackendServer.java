@@ -1134,7 +1134,8 @@ public final class BackendServer {
                     + a.getString("streetName") + a.getString("address")).contains(kw)) continue;
             boolean placed = a.getDoubleValue("latitude") != 0 || a.getDoubleValue("longitude") != 0;
             if (located && placed) km.put(a, distanceKm(r.d("latitude"), r.d("longitude"), a.getDoubleValue("latitude"), a.getDoubleValue("longitude")));
-            if (located && within > 0 && (!placed || km.get(a) * 1000 > within)) continue;
+            // a radius makes it the map's query: only agencies with a position, within it when located
+            if (within > 0 && (!placed || located && km.get(a) * 1000 > within)) continue;
             found.add(a);
         }
         Collections.sort(found, (a, b) -> Double.compare(km.containsKey(a) ? km.get(a) : Double.MAX_VALUE, km.containsKey(b) ? km.get(b) : Double.MAX_VALUE));

@@ -96,9 +96,9 @@ public class FlowTagLayout extends ViewGroup {
             childViewWidth += lp.leftMargin + lp.rightMargin;
             childViewHeight += lp.topMargin + lp.bottomMargin;
 
-            // Wraps when the child and its margins no longer fit. Example: width 300, row at 250,
-            // child 80 wide gives 330 > 300, so the child starts a new row.
-            if (lineWidth + childViewWidth > width) {
+            // Wraps when the child and its margins no longer fit inside the padding. Example: 300
+            // wide inside it, row at 250, child 80 wide gives 330 > 300, so it starts a new row.
+            if (lineWidth + childViewWidth > width - getPaddingLeft() - getPaddingRight()) {
                 //换行的情况
                 viewWidth = Math.max(lineWidth, childViewWidth);
                 lineWidth = childViewWidth;
@@ -115,26 +115,26 @@ public class FlowTagLayout extends ViewGroup {
                 viewHeight += lineHeight;
             }
 
-            // EXACTLY keeps the spec size. AT_MOST and UNSPECIFIED use the content size, so
-            // wrap_content follows the rows.
-            setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? width : viewWidth,
-                    heightMode == MeasureSpec.EXACTLY ? height : viewHeight);
+            // EXACTLY keeps the spec size. AT_MOST and UNSPECIFIED use the content size plus the
+            // padding, so wrap_content follows the rows.
+            setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? width : viewWidth + getPaddingLeft() + getPaddingRight(),
+                    heightMode == MeasureSpec.EXACTLY ? height : viewHeight + getPaddingTop() + getPaddingBottom());
         } //end for view
     }
 
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        final int width = getWidth();
+        final int width = getWidth() - getPaddingRight();
 
-        int lineWidth = 0;
+        int lineWidth = getPaddingLeft();
 
         int left;
         int right;
         int top;
         int bottom;
 
-        top = 0;
+        top = getPaddingTop();
 
         final int count = getChildCount();
 
@@ -154,7 +154,7 @@ public class FlowTagLayout extends ViewGroup {
             // Same wrap rule as onMeasure, but tested against the width assigned after measuring.
             if (lineWidth + lp.leftMargin + childWidth + lp.rightMargin > width) {
                 //换行了
-                lineWidth = 0;
+                lineWidth = getPaddingLeft();
                 // The next row starts lower by this child's height plus its vertical margins, not
                 // by the tallest child of the row above.
                 top = top + lp.topMargin + childHeight + lp.bottomMargin;

@@ -301,9 +301,7 @@ public class HouseSearchActivity extends RaldeniaActivity implements TextWatcher
 
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // getCurrentFocus() can return null when no view has focus, and this line would then
-        // throw.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(mKeywordEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void showKeyboard() {
