@@ -374,12 +374,18 @@ public class AppDriver {
 			throw new IllegalStateException(name(target) + " is disabled");
 		}
 		if (!target.isClickable() && target.getParent() instanceof android.widget.AdapterView) {
-			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-			int position = list.getPositionForView(target);
-			list.performItemClick(target, position, list.getItemIdAtPosition(position));
+			clickRow(target);
 		} else {
 			target.performClick();
+			settle();
 		}
+	}
+
+	/** An item click on the row of the AdapterView that holds it. */
+	private void clickRow(View row) {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		settle();
 	}
 
@@ -500,10 +506,7 @@ public class AppDriver {
 			}
 			row = (View) row.getParent();
 		}
-		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		settle();
+		clickRow(row);
 	}
 
 	/** Scrolls the list or scroll view (the view, or the first scrollable one inside it) down by one screen. */

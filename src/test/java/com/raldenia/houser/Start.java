@@ -81,14 +81,14 @@ public class Start {
 				driver.clickItem(arg);
 				break;
 			case "type":
-				driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+				driver.type(name, arg.substring(arg.indexOf('=') + 1));
 				break;
 			case "search":
 				driver.submit(arg);
 				break;
 			case "code":
 				// the verification code the server "sent by SMS" to that phone
-				driver.type(arg.substring(0, arg.indexOf('=')), driver.server.lastCode(arg.substring(arg.indexOf('=') + 1)));
+				driver.type(name, driver.server.lastCode(arg.substring(arg.indexOf('=') + 1)));
 				break;
 			default:
 				throw new IllegalArgumentException("unknown step " + step);
