@@ -52,10 +52,10 @@ public class ScanManager {
 	private int socket_curr_state = -1;//0,1,2扫描步骤
 	public String target = null;
 	public String name = null;
-	public boolean CHECK_WIFI_CONNECT = false;//控制打开后连接WIFI检查线程是否进行
-	public boolean WIFI_CONNECT_FINISH = false;//控制WIFI连接成功
-	public boolean CHECK_WIFI_SCAN = false;//控制扫描状态监听
-	public boolean WIFI_SCAN_RESULT = false;//控制扫描成功
+	public volatile boolean CHECK_WIFI_CONNECT = false;//控制打开后连接WIFI检查线程是否进行
+	public volatile boolean WIFI_CONNECT_FINISH = false;//控制WIFI连接成功
+	public volatile boolean CHECK_WIFI_SCAN = false;//控制扫描状态监听
+	public volatile boolean WIFI_SCAN_RESULT = false;//控制扫描成功
 	// 扫描状态变量 end
 
 	private BroadcastReceiver mWifiReceiver = new BroadcastReceiver() {
@@ -455,11 +455,12 @@ public class ScanManager {
 				out.write(data, 0, len);
 			}
 		} finally {
-			// If connect or open fails, out or in stays null and close throws
-			// NullPointerException, which masks the first exception.
-			connection.disconnect();
-			out.close();
-			in.close();
+			if (connection != null)
+				connection.disconnect();
+			if (out != null)
+				out.close();
+			if (in != null)
+				in.close();
 		}
 
 	}

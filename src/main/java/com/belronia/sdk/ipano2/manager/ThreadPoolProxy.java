@@ -1,5 +1,8 @@
 package com.belronia.sdk.ipano2.manager;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -18,6 +21,8 @@ public class ThreadPoolProxy {
 	private int corePoolSize;// 核心池的大小
 	private int maximumPoolSize;// 最大线程池队列容量
 	private long keepAliveTime;// 保持活跃时间
+	// submit wraps each task in a future: the queue holds that future, remove looks it up here
+	private final Map<Runnable, Future<?>> mFutures = Collections.synchronizedMap(new WeakHashMap<Runnable, Future<?>>());
 
 	public ThreadPoolProxy(int corePoolSize, int maximumPoolSize,
 			long keepAliveTime) {
@@ -48,7 +53,9 @@ public class ThreadPoolProxy {
 						threadFactory,// 用来生产一组相同任务的线程
 						handler);// 异常捕捉器--一般当任务超过最大线程+阻塞队列容量--触发
 			}
-			return mExecutor.submit(r);
+			Future<?> future = mExecutor.submit(r);
+			mFutures.put(r, future);
+			return future;
 		}
 		// Returns null for a null task instead of throwing.
 		return null;
@@ -84,8 +91,8 @@ public class ThreadPoolProxy {
 	 * @param task
 	 */
 	public void remove(Runnable task) {
-		// Has no effect on tasks passed to execute, since submit wraps them in a FutureTask. It
-		// also fails if the executor was never created.
-		mExecutor.getQueue().remove(task);
+		Future<?> future = mFutures.remove(task);
+		if (future != null)
+			mExecutor.getQueue().remove(future);
 	}
 }
