@@ -12,6 +12,8 @@ public  class CityChangeNotifier{
     private static HashMap<WeakReference<CityChangeListener>,Object> listeners = new  HashMap<>();
 
     public static void addCityChangeListener(CityChangeListener listener){
+        // drops the entries whose listener has been collected
+        removeCityChangeListener(null);
         listeners.put(new WeakReference<CityChangeListener>(listener),1);
     }
 

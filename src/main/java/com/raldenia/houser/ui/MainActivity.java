@@ -387,6 +387,8 @@ public class MainActivity extends RaldeniaActivity implements View.OnClickListen
     }
 
     public void newHouseClick() {
+        // A selection made by the code is not a tap, so the tap debounce must not drop it.
+        lastTabClickTime = 0;
         onClick(mTabHouseLayout);
     }
 

@@ -74,6 +74,8 @@ public class HomeBaikeLayout extends FrameLayout implements TabBar.OnTabSelected
 
         // Stored before adding tabs because onTabSelected reads it and may fire during addTab.
         this.baikeList = baikeList;
+        // An earlier failed request may have hidden the section.
+        setVisibility(View.VISIBLE);
 
         mTabLayout.removeAllTabs();
 

@@ -257,7 +257,8 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
 
     /**
      * The city list is fetched first so the location dialog can check whether the located city is
-     * supported. The house list loads after the response whether it succeeds or fails.
+     * supported. The house list loads after the response whether it succeeds or fails, unless the
+     * view is gone by then.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -273,6 +274,10 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
         HttpClient.newInstance(getContext()).request(staticAddressApi, new BeanRequest.SuccessListener<CityListBean>() {
             @Override
             public void onResponse(CityListBean cityListBean) {
+                // The screen may be gone by the time the answer arrives.
+                if (mCitySelectTv == null) {
+                    return;
+                }
                 if (cityListBean != null) {
                     cityList = cityListBean.getTopList();
                     showLocationCityDialog();
@@ -282,6 +287,9 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (mCitySelectTv == null) {
+                    return;
+                }
                 loadHouseList();
             }
         });
@@ -381,6 +389,10 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
 
             @Override
             public void onResponse(DataBean<ChAdbean> chAdbeanDataBean) {
+                // The screen may be gone by the time the answer arrives.
+                if (mCitySelectTv == null) {
+                    return;
+                }
 
                 // key_43 feeds the carousel, key_55 the left ad, key_56 the two right ads, and
                 // key_57 the final ad. The mid block needs at least one left ad and two right ads,
@@ -738,6 +750,7 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
     @Override
     public void onCityChange(int locationCityId, String locationCityName) {
         if(mCitySelectTv != null){
+            cityId = locationCityId;
             mCitySelectTv.setText(locationCityName);
             loadHouseList();
         }

@@ -105,6 +105,10 @@ public class HouseSearchLabelLayout extends FrameLayout {
             }
         });
 
+        // The list's previous adapter holds the previous query's cursor.
+        if (mHistoryLv.getAdapter() != null) {
+            ((MyData) mHistoryLv.getAdapter()).getCursor().close();
+        }
         mHistoryLv.setAdapter(data);
         mHistoryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -215,6 +219,8 @@ public class HouseSearchLabelLayout extends FrameLayout {
         //用于查询 名字为tempName，城市为city的数据
         Cursor cursor = db.rawQuery("select id as _id,name city from records where name =? and city=?", new String[]{tempName, city});
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 }

@@ -101,9 +101,10 @@ public class RunView extends FrameLayout {
 
     public void start() {
         if(items!=null){
-            // A single item is shown without animation; an empty list still reaches updateTexts
-            // and fails on get(0).
-            if(items.size()==1){
+            // A single item is shown without animation; an empty list only stops the ticker.
+            if(items.isEmpty()){
+                stop();
+            }else if(items.size()==1){
                 stop();
                 updateTexts();
             }else{

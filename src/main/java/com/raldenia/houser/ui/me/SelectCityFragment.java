@@ -42,7 +42,7 @@ public class SelectCityFragment extends RaldeniaFragment implements TextWatcher,
      * Only valid while cityList stays sorted by pinyin. Each first letter maps to the index of its
      * first city, so a list starting a,a,b,c gives {a=0, b=2, c=3}.
      */
-    private TreeMap<Character, Integer> letterIndex;//城市名首字母索引的TreeMap。排好序的<首字母,该字母第一个出现的项的下标>
+    private TreeMap<Character, Integer> letterIndex = new TreeMap<>();//城市名首字母索引的TreeMap。排好序的<首字母,该字母第一个出现的项的下标>
 
     private String gpsCity;//GPS定位的城市
     private ArrayList<CityListBean.CityBean> cityList;
