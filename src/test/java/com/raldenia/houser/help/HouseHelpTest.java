@@ -1,6 +1,9 @@
 package com.raldenia.houser.help;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -8,8 +11,12 @@ import android.widget.TextView;
 
 import com.raldenia.houser.AppDriver;
 import com.raldenia.houser.R;
+import com.raldenia.houser.bean.FilterButtonBean;
 import com.raldenia.houser.helper.LoginManager;
 import com.raldenia.houser.ui.LoginActivity;
+import com.raldenia.houser.ui.help.FlowTagLayout;
+import com.raldenia.houser.ui.help.HouseHelpFragment;
+import com.raldenia.houser.ui.help.HouseHelpItemsLayout;
 import com.raldenia.houser.ui.MainActivity;
 import com.raldenia.houser.ui.house.HouseDetailActivity;
 
@@ -22,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -174,6 +182,50 @@ public class HouseHelpTest {
         assertEquals(areas, selected(tags(form, R.id.wanted_area)));
         assertEquals(tags(submitted, R.id.wanted_budget), selected(tags(form, R.id.wanted_budget)));
         assertFalse(driver.find("help_phone_et").isShown());
+        // options without a group that has saved choices show that group empty
+        ((HouseHelpItemsLayout) form.findViewById(R.id.houseHelpItemsLayout)).setSubmittedData(new HashMap<String, List<FilterButtonBean>>());
+        assertTrue(tags(form, R.id.wanted_area).isEmpty());
+    }
+
+    @Test
+    public void aPageWhoseViewIsGoneWaitsForItsNextView() {
+        driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
+        driver.signIn("13800000002", "654321");
+        openHelpTab();
+        FragmentManager fragments = ((FragmentActivity) driver.top()).getSupportFragmentManager();
+        HouseHelpFragment help = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof HouseHelpFragment) {
+                help = (HouseHelpFragment) fragment;
+            }
+        }
+        // the pager drops the page's view while its reload is on the way, and shows the page
+        // again before the view is back
+        help.initLayout();
+        fragments.beginTransaction().detach(help).commitNow();
+        driver.settle();
+        help.setUserVisibleHint(true);
+        fragments.beginTransaction().attach(help).commitNow();
+        driver.settle();
+        assertTrue(driver.find("houseHelpSubmittedLayout").isShown());
+    }
+
+    @Test
+    public void tagRowsStackByTheirTallestTagAndTheWidestRowSetsTheWidth() {
+        FlowTagLayout layout = new FlowTagLayout(driver.app);
+        int[][] sizes = {{200, 50}, {80, 100}, {250, 30}, {60, 40}};
+        for (int[] size : sizes) {
+            View tag = new View(driver.app);
+            layout.addView(tag, new ViewGroup.MarginLayoutParams(size[0], size[1]));
+        }
+        layout.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // rows: 200+80 (100 high), 250 (30 high), 60 (40 high)
+        assertEquals(280, layout.getMeasuredWidth());
+        assertEquals(170, layout.getMeasuredHeight());
+        layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
+        assertEquals(100, layout.getChildAt(2).getTop());
+        assertEquals(130, layout.getChildAt(3).getTop());
     }
 
     private static List<String> selected(List<String> tags) {

@@ -96,13 +96,11 @@ public class MortgageCalculatorTest {
         assertEquals("5671.96", driver.text("month_pay_textView"));
         driver.back();
 
-        // a zero total computes zeros and leaves the button disabled
+        // a zero total leaves the button disabled until an amount is typed
         driver.type("mortgage_total_price_editText", "");
-        driver.click("calculation_button");
-        assertEquals("0.00", driver.text("month_pay_textView"));
-        assertEquals("0.00", driver.text("first_month_pay_textView"));
-        driver.back();
         assertFalse(driver.find("calculation_button").isEnabled());
+        driver.type("mortgage_total_price_editText", "100");
+        assertTrue(driver.find("calculation_button").isEnabled());
         // a zero rate pays nothing rather than showing NaN
         assertArrayEquals(new float[] {0, 0}, MortgageCalculatorResultActivity.calculationInterest(100000, 10, 0), 0);
     }
@@ -119,6 +117,14 @@ public class MortgageCalculatorTest {
         driver.click("go_mortgage_layout");
         assertTrue(driver.top() instanceof MortgageCalculatorActivity);
         assertEquals("450.17", driver.text("mortgage_total_price_editText"));
+        // by house price on the combined tab the provident part takes the whole new loan
+        ((TabLayout) driver.find("tabLayout")).getTabAt(2).select();
+        driver.click("ll_cacuteMethod");
+        driver.pickOnWheel(1);
+        driver.type("house_total_price_editText", "100");
+        assertEquals("70.00", driver.text("mortgage_total_price_editText"));
+        assertEquals("70.00", driver.text("provident_fund_mortgage_editText"));
+        assertEquals("0.00", driver.text("commerce_mortgage_editText"));
     }
 
     @Test
@@ -128,6 +134,11 @@ public class MortgageCalculatorTest {
         driver.click("tab_me_layout");
         driver.newToasts();
         driver.click("fangdai_textView");
+        assertEquals(Collections.singletonList("获取利率失败"), driver.newToasts());
+        assertTrue(driver.top() instanceof MainActivity);
+        // nor from a house's mortgage card, which hands on a total
+        MortgageCalculatorActivity.startActivity(driver.top(), "100");
+        driver.settle();
         assertEquals(Collections.singletonList("获取利率失败"), driver.newToasts());
         assertTrue(driver.top() instanceof MainActivity);
     }

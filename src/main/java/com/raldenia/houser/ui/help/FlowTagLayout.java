@@ -100,10 +100,10 @@ public class FlowTagLayout extends ViewGroup {
             // wide inside it, row at 250, child 80 wide gives 330 > 300, so it starts a new row.
             if (lineWidth + childViewWidth > width - getPaddingLeft() - getPaddingRight()) {
                 //换行的情况
-                viewWidth = Math.max(lineWidth, childViewWidth);
+                viewWidth = Math.max(viewWidth, lineWidth);
+                viewHeight += lineHeight;
                 lineWidth = childViewWidth;
                 lineHeight = childViewHeight;
-                viewHeight += lineHeight;
             } else {
                 lineWidth += childViewWidth;
                 lineHeight = Math.max(lineHeight, childViewHeight);
@@ -128,6 +128,8 @@ public class FlowTagLayout extends ViewGroup {
         final int width = getWidth() - getPaddingRight();
 
         int lineWidth = getPaddingLeft();
+
+        int lineHeight = 0;
 
         int left;
         int right;
@@ -155,9 +157,10 @@ public class FlowTagLayout extends ViewGroup {
             if (lineWidth + lp.leftMargin + childWidth + lp.rightMargin > width) {
                 //换行了
                 lineWidth = getPaddingLeft();
-                // The next row starts lower by this child's height plus its vertical margins, not
-                // by the tallest child of the row above.
-                top = top + lp.topMargin + childHeight + lp.bottomMargin;
+                // The next row starts lower by the tallest child of the row above, vertical
+                // margins included.
+                top = top + lineHeight;
+                lineHeight = 0;
             }
 
             left = lineWidth + lp.leftMargin;
@@ -165,6 +168,7 @@ public class FlowTagLayout extends ViewGroup {
             bottom = top + lp.topMargin + childHeight;
             view.layout(left, top + lp.topMargin, right, bottom);
             lineWidth += lp.leftMargin + childWidth + lp.rightMargin;
+            lineHeight = Math.max(lineHeight, lp.topMargin + childHeight + lp.bottomMargin);
         } //end count
     }
 

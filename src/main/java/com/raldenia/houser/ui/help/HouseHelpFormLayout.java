@@ -169,7 +169,7 @@ public class HouseHelpFormLayout extends LinearLayout {
                 ToastHelper.ToastMessage(getContext(), R.string.unChoose_vcode_tip);
             } else {
                 final AddExpandApi expandApi = new AddExpandApi();
-                String sendPhone = "";
+                final String sendPhone;
                 if (!LoginManager.getInstance(getContext()).hasLogin()) {
                     //未登录状态下需要添加验证码
                     expandApi.setVcode(mVcodeEditText.getText().toString());
@@ -200,8 +200,8 @@ public class HouseHelpFormLayout extends LinearLayout {
                             if (userBean == null || mHelpPhoneEt == null) {
                                 return;
                             }
-                            // Read from the field even when logged in, where the field is hidden.
-                            String phone = mHelpPhoneEt.getText().toString();
+                            // The phone that was sent: the field's, or the logged-in user's.
+                            String phone = sendPhone;
                             if (LoginManager.getInstance(getContext()).hasLogin()) {
                                 if (signupListener != null) {
                                     signupListener.onSigned(phone);

@@ -52,9 +52,9 @@ public class HouseHelpFragment extends RaldeniaFragment implements OnSignedListe
         if (getContext() == null) {
             return;
         }
-        if(isVisibleToUser){
+        if(isVisibleToUser && mScrollView != null){
             // Reloads on every time the page becomes visible, so data submitted elsewhere shows up
-            // without recreating the view.
+            // without recreating the view. A page whose view is gone reloads in onViewCreated.
             initLayout();
         }
         if (isVisibleToUser) {
@@ -107,7 +107,10 @@ public class HouseHelpFragment extends RaldeniaFragment implements OnSignedListe
             HttpClient.newInstance(getContext()).loadingRequest(expandApi, new BeanRequest.SuccessListener<DataBean<HashMap<String, List<FilterButtonBean>>>>() {
                 @Override
                 public void onResponse(DataBean<HashMap<String, List<FilterButtonBean>>> bean) {
-
+                    // The view may be gone by now; the page loads again when it is recreated.
+                    if (mHouseHelpSubmittedLayout == null) {
+                        return;
+                    }
                     // A response counts as empty when the map is missing, empty, or all three
                     // known lists are null or empty.
                     if (bean == null || bean.data == null || bean.data.isEmpty() || isDataEmpty(bean.data)) {
@@ -160,7 +163,10 @@ public class HouseHelpFragment extends RaldeniaFragment implements OnSignedListe
     @Override
     public void onSigned(String phone) {
         // Called after the form is submitted; shows the submitted view for the given phone and
-        // reloads its data.
+        // reloads its data. A view that is gone by now has nothing left to show it in.
+        if (mScrollView == null) {
+            return;
+        }
         scrollView();
         mHouseHelpSubmittedLayout.setVisibility(View.VISIBLE);
         mHouseHelpFormLayout.setVisibility(View.GONE);
@@ -174,7 +180,10 @@ public class HouseHelpFragment extends RaldeniaFragment implements OnSignedListe
         mScrollView.post(new Runnable() {
             @Override
             public void run() {
-                mScrollView.scrollTo(0, 0);
+                // The view may be gone by the time this runs.
+                if (mScrollView != null) {
+                    mScrollView.scrollTo(0, 0);
+                }
             }
         });
     }

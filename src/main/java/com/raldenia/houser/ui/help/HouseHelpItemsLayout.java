@@ -161,11 +161,11 @@ public class HouseHelpItemsLayout extends LinearLayout implements OnFlowTagSelec
 
     /**
      * Maps the saved choices onto positions in source by matching value; saved items absent from
-     * source are dropped and empty input gives an empty list.
+     * source are dropped and empty input, or no source, gives an empty list.
      */
     private List<Integer> getSelectedIndexes(List<FilterButtonBean> source, List<FilterButtonBean> selectedValues) {
         List<Integer> list;
-        if (selectedValues != null && !selectedValues.isEmpty()) {
+        if (source != null && selectedValues != null && !selectedValues.isEmpty()) {
             HashMap<String, Object> map = new HashMap<>(selectedValues.size());
             for (FilterButtonBean e : selectedValues) {
                 map.put(e.value, 1);

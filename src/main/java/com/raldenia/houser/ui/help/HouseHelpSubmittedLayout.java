@@ -127,8 +127,8 @@ public class HouseHelpSubmittedLayout extends LinearLayout {
         HttpClient.newInstance(getContext()).loadingRequest(expandApi, new BeanRequest.SuccessListener<DataBean<HashMap<String, List<FilterButtonBean>>>>() {
             @Override
             public void onResponse(DataBean<HashMap<String, List<FilterButtonBean>>> bean) {
-                // bean.data may still be null here and is passed on as it is.
-                if (bean != null) {
+                // A response without data leaves the shown choices as they are.
+                if (bean != null && bean.data != null) {
                     mHouseHelpItemsLayout.setSubmittedData(bean.data);
                     mHouserecommedLayout.setRecommedData(bean.data);
                 }

@@ -164,9 +164,14 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 	 * the loan amounts update.
 	 */
 	public static void startActivity(Context context, String total) {
-		Intent i = new Intent(context, MortgageCalculatorActivity.class);
-		i.putExtra("total", total);
-		context.startActivity(i);
+		RateObjectBean bean = LoginManager.getInstance(context).getRateObjectBean();
+		if (bean == null) {
+			ToastHelper.ToastMessage(context, R.string.cannt_get_rate_object);
+		} else {
+			Intent i = new Intent(context, MortgageCalculatorActivity.class);
+			i.putExtra("total", total);
+			context.startActivity(i);
+		}
 	}
 
 	/**
@@ -281,7 +286,7 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The house price drives the loan amount fields. The activity's own `TextWatcher`
-				// methods do nothing.
+				// updates the calculate button.
 				recalculateLoanAmounts();
 			}
 
@@ -290,6 +295,9 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 			}
 		});
 		mHouseTotalPriceEditText.addTextChangedListener(this);
+		mMortgageTotalPriceEditText.addTextChangedListener(this);
+		mProvidentFundMortgageEditText.addTextChangedListener(this);
+		mCommerceMortgageEditText.addTextChangedListener(this);
 		mMortgageTotalPriceEditText.setOnClickListener(this);
 		mProvidentFundMortgageEditText.setOnClickListener(this);
 		mCommerceMortgageEditText.setOnClickListener(this);
@@ -311,7 +319,8 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+		// Any amount field: the calculate button follows the amounts.
+		collectCalculatorValues();
 	}
 
 	@Override
@@ -346,15 +355,16 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 	private void recalculateLoanAmounts() {
 		// An empty price clears the derived fields instead of showing a computed 0.00.
 		if (mHouseTotalPriceEditText.getText().length() == 0) {
-			mProvidentFundMortgageEditText.setText("");
 			mMortgageTotalPriceEditText.setText("");
+			mProvidentFundMortgageEditText.setText("");
 		} else {
 			float housePrice = NumberParser.toFloat(mHouseTotalPriceEditText.getText().toString().trim());
-			// Example: price 100 with scale 0.30 gives a loan of 70.00. Both the provident field
-			// and the total field receive this value.
+			// Example: price 100 with scale 0.30 gives a loan of 70.00. Both the total field and
+			// the provident field receive this value, the total first, because the provident
+			// watcher measures against it.
 			float loan = housePrice - getDownPayScale() * housePrice;
-			mProvidentFundMortgageEditText.setText(String.format("%.2f", loan));
 			mMortgageTotalPriceEditText.setText(String.format("%.2f", loan));
+			mProvidentFundMortgageEditText.setText(String.format("%.2f", loan));
 		}
 	}
 
@@ -650,7 +660,7 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		calculatorValues.loanYears = yearMonthOptions[yearIndex];
 
 		// The button is enabled only with a positive price or total, plus at least one positive
-		// partial loan. This state is updated only when a calculation runs.
+		// partial loan. This state is updated when an amount changes and when a calculation runs.
 		mCalculationButton.setEnabled((calculatorValues.housePrice > 0 || calculatorValues.totalLoan > 0) && (calculatorValues.providentLoan > 0 || calculatorValues.commerceLoan > 0));
 	}
 
