@@ -86,6 +86,10 @@ public class AroundSearchLabelLayout extends FrameLayout {
 
             }
         });
+        // The previous adapter's cursor is closed and its observer released.
+        if (mHistoryLv.getAdapter() != null) {
+            ((MyData) mHistoryLv.getAdapter()).changeCursor(null);
+        }
         mHistoryLv.setAdapter(myData);
         mHistoryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -110,6 +110,8 @@ public class HouseFragment extends RaldeniaFragment implements CityChangeNotifie
         // getActivity() is null when this is called before the fragment is attached, so all
         // activity access is guarded.
         if (isVisibleToUser && getActivity() != null) {
+            // Both branches below return, so the page log begins here.
+            StatisticsLog.beginLog(this, "新房列表");
             if (((MainActivity) getActivity()).isMapFragment()) {
                 showMapView();
                 super.setUserVisibleHint(isVisibleToUser);
@@ -132,8 +134,8 @@ public class HouseFragment extends RaldeniaFragment implements CityChangeNotifie
         super.setUserVisibleHint(isVisibleToUser);
 
 
-        // Statistics are reached only when the branches above do not return early, which happens
-        // when there is no activity or when the fragment is hidden.
+        // Reached only when there is no activity or when the fragment is hidden; the visible branch
+        // above has begun its log already.
         if (isVisibleToUser) {
             StatisticsLog.beginLog(this, "新房列表");
         } else {

@@ -16,14 +16,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * Share sheet for one house. Every share with an image reads the first entry of imgUrl, so that
- * list is expected to be non-empty.
+ * Share sheet for one house. A share with an image reads the first entry of imgUrl; when the flag
+ * says there is none, every target shares without an image.
  */
 public class HouseShareDialog {
     private final Context context;
     private final HouseBaseInfoBean houseInfo;
     /**
-     * Only the Sina target checks this flag; all other targets always attach the image.
+     * False when the house has no image; shareWithImage then leaves the image out.
      */
     private boolean imageExists = true;
     private final String titlePrefix;
@@ -104,6 +104,10 @@ public class HouseShareDialog {
     }
 
     private void shareWithImage(UMShareListener umShareListener, SHARE_MEDIA platform) {
+        if (!imageExists) {
+            shareWithoutImage(umShareListener, platform);
+            return;
+        }
         /**log日志开关，打印log可见更多信息*/
         com.umeng.socialize.utils.Log.LOG = true;
         // Switches on the library's own logging and toast tips for every share with an image.

@@ -124,11 +124,10 @@ public class HouseDetailBaseInfoLayout extends RelativeLayout {
             mHouseNameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_tuan, 0);
             mHouseNameTextView.setCompoundDrawablePadding(10);
         }
-        // Price text rules: null, "0.0", "0" or "0元/方" all show the pending text. A price whose
-        // last character is "方" already carries its unit and is shown as is. Anything else goes
-        // through the average_price_x HTML template. An empty non-null string reaches
-        // substring(-1) and throws.
-        CharSequence avgPrice = (baseInfo.avaPrice == null || "0.0".equals(baseInfo.avaPrice) ||
+        // Price text rules: null, empty, "0.0", "0" or "0元/方" all show the pending text. A price
+        // whose last character is "方" already carries its unit and is shown as is. Anything else
+        // goes through the average_price_x HTML template.
+        CharSequence avgPrice = (TextUtils.isEmpty(baseInfo.avaPrice) || "0.0".equals(baseInfo.avaPrice) ||
                 "0".equals(baseInfo.avaPrice) || "0元/方".equals(baseInfo.avaPrice)
                 ? "均价待定 " : "方".equals(baseInfo.avaPrice.substring(baseInfo.avaPrice.length() - 1))
                 ? baseInfo.avaPrice : Html.fromHtml(getContext().getString(R.string.average_price_x, baseInfo.avaPrice)));

@@ -133,15 +133,15 @@ public class HouseDetailCalcLayout extends LinearLayout {
 
         final String[] typeNames = new String[houseTypeList.size()];
         for (int i = 0; i < houseTypeList.size(); i++) {
-            // The dialog items leave out the unit suffix that setData adds. So after a selection
-            // the label reads without the square metre text.
+            // The dialog items leave out the unit suffix that setData adds; the label gets it
+            // back on selection.
             typeNames[i] = houseTypeList.get(i).typeName + " " + houseTypeList.get(i).area;
         }
 
         ToastHelper.showBottomListDialog(getContext(), typeNames, new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                mSelectTypeTv.setText(typeNames[which]);
+                mSelectTypeTv.setText(typeNames[which] + getString(R.string.square_metre_x));
                 // which indexes typeNames, which was built from houseTypeList in the same order.
                 updateMortgage((float) houseTypeList.get(which).price);
             }

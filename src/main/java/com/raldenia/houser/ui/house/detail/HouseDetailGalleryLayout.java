@@ -445,7 +445,8 @@ public class HouseDetailGalleryLayout extends RelativeLayout
     int size = galleries.size();
     for (int i = 0; i < size; i++) {
       if (picUrl.equals(galleries.get(i).picUrl)) {
-        skipTabSync = true;
+        // Set only when the pager moves: the page already shown fires no selection to clear it.
+        skipTabSync = i != mViewPager.getCurrentItem();
         mViewPager.setCurrentItem(i, true);
       }
     }

@@ -62,12 +62,11 @@ public class HouseDetailLatestNewsLayout extends LinearLayout {
             //只请求一条，没有资讯时隐藏整个布局
             api.setPage(1);
             api.setPageSize(1);
-            // The response arrives later, so a card already filled by a later call can still be
-            // hidden here.
+            // The response arrives later; a card filled by a later call in the meantime stays.
             HttpClient.newInstance(getContext()).request(api, new BeanRequest.SuccessListener<PagedListBean<HouseNewsBean>>() {
                 @Override
                 public void onResponse(PagedListBean<HouseNewsBean> beanPagedListBean) {
-                    if (beanPagedListBean.getDataList() == null || beanPagedListBean.getDataList().isEmpty()) {
+                    if (mNewsLayout.getVisibility() == GONE && (beanPagedListBean.getDataList() == null || beanPagedListBean.getDataList().isEmpty())) {
                         setVisibility(GONE);
                     }
                 }
@@ -79,6 +78,9 @@ public class HouseDetailLatestNewsLayout extends LinearLayout {
             mTitleTextView.setText(newsBean.title);
             mDateTextView.setText(newsBean.time);
             mContentTextView.setText(newsBean.content);
+            mNewsLayout.setVisibility(VISIBLE);
+            mLookRelateBtn.setVisibility(GONE);
+            setVisibility(VISIBLE);
         }
     }
 }
