@@ -64,9 +64,9 @@ public class AppConfig {
 				getProperty(AppConfig.PROP_KEY_USER));
 	}
 
-	public void saveAccountInfo(String account, String pwd) {
+	public void saveAccountInfo(String account) {
 		getPreferences().edit().putString(ACCOUNT_ACCOUNT, account)
-				.putString(ACCOUNT_PWD, pwd).commit();
+				.remove(ACCOUNT_PWD).commit();
 	}
 
 	public void saveTokenId(String token, String userid) {

@@ -105,6 +105,12 @@ public class ForgetPasswordActivity extends RaldeniaActivity {
 		mForgetSubmit.setEnabled(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		countTimer.cancel();
+		super.onDestroy();
+	}
+
 	@OnClick(R.id.forget_submit)
 	public void submitClick() {
 		final String phone = mForgetAccount.getText().toString();

@@ -101,6 +101,7 @@ public class LoginActivity extends RaldeniaActivity implements TextView.OnEditor
         mLoginAccountEt.setText(loginPrefs.getString("loginName", ""));
         mLoginAccountEt.addTextChangedListener(inputWatcher);
         mLoginPwdEt.addTextChangedListener(inputWatcher);
+        mLoginPwdEt.setOnEditorActionListener(this);
         // The submit button starts disabled. The watcher enables it only while both fields are
         // non-empty, so a prefilled account alone never enables it.
         mLoginSubmit.setEnabled(false);

@@ -100,15 +100,14 @@ public class SplashAdLoader {
         try {
             URL u = new URL(url);
             URLConnection uc = u.openConnection();
-            InputStream inputStream = uc.getInputStream();
             byte[] buffer = new byte[8192];
-            OutputStream outputStream = new FileOutputStream(file);
-            int offset = 0;
-            while ((offset = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, offset);
+            try (InputStream inputStream = uc.getInputStream();
+                 OutputStream outputStream = new FileOutputStream(file)) {
+                int offset = 0;
+                while ((offset = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, offset);
+                }
             }
-            outputStream.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

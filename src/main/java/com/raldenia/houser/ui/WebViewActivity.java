@@ -43,6 +43,7 @@ import com.raldenia.houser.helper.LoginManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -127,7 +128,7 @@ public class WebViewActivity extends RaldeniaActivity {
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         mWebView.requestFocus();
 
-        mWebView.setWebChromeClient(new ProgressChromeClient(mHousePb, this, uploadCallback));
+        mWebView.setWebChromeClient(new ProgressChromeClient(mHousePb, this));
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -348,12 +349,10 @@ public class WebViewActivity extends RaldeniaActivity {
     static class ProgressChromeClient extends WebChromeClient {
         private final ProgressBar progressBar;
         private final Activity activity;
-        private ValueCallback callback;
 
-        public ProgressChromeClient(ProgressBar progressBar, Activity activity, ValueCallback<Uri[]> callback) {
+        public ProgressChromeClient(ProgressBar progressBar, Activity activity) {
             this.progressBar = progressBar;
             this.activity = activity;
-            this.callback = callback;
         }
 
         @Override
@@ -372,8 +371,8 @@ public class WebViewActivity extends RaldeniaActivity {
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             L.i("UPFILE", "in openFile Uri Callback");
-            if (callback != null) {
-                callback.onReceiveValue(null);
+            if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
             WebViewActivity.uploadCallback = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -386,8 +385,8 @@ public class WebViewActivity extends RaldeniaActivity {
 
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             L.i("UPFILE", "in openFile Uri Callback has accept Type" + acceptType);
-            if (callback != null) {
-                callback.onReceiveValue(null);
+            if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
             WebViewActivity.uploadCallback = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -401,8 +400,8 @@ public class WebViewActivity extends RaldeniaActivity {
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
                                     String capture) {
             L.i("UPFILE", "in openFile Uri Callback has accept Type" + acceptType + "has capture" + capture);
-            if (callback != null) {
-                callback.onReceiveValue(null);
+            if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
             WebViewActivity.uploadCallback = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -418,8 +417,8 @@ public class WebViewActivity extends RaldeniaActivity {
         public boolean onShowFileChooser(WebView webView,
                                          ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
-            if (callback != null) {
-                callback.onReceiveValue(null);
+            if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
             }
             L.i("UPFILE", "file chooser params：" + fileChooserParams.toString());
             WebViewActivity.uploadCallback = filePathCallback;
@@ -459,24 +458,30 @@ public class WebViewActivity extends RaldeniaActivity {
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                int index = longClickImageUrl.lastIndexOf(".");
-                String prixCard = longClickImageUrl.substring(index);
+                // The suffix comes from the path's last segment, so no query text gets into it.
+                String name = Uri.parse(longClickImageUrl).getLastPathSegment();
+                int index = name == null ? -1 : name.lastIndexOf(".");
+                String prixCard = index < 0 ? "" : name.substring(index);
                 File file = new File(sdCard + "/Download/" + new Date().getTime() + prixCard);
                 URL url = new URL(longClickImageUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20000);
-                InputStream inputStream = null;
-                if (conn.getResponseCode() == 200) {
-                    inputStream = conn.getInputStream();
+                int code = conn.getResponseCode();
+                if (code != 200) {
+                    conn.disconnect();
+                    throw new IOException("HTTP " + code);
                 }
                 byte[] buffer = new byte[4096];
                 int len = 0;
-                FileOutputStream outputStream = new FileOutputStream(file);
-                while ((len = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, len);
+                try (InputStream inputStream = conn.getInputStream();
+                     FileOutputStream outputStream = new FileOutputStream(file)) {
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
-                outputStream.close();
                 return "图片已保存至：" + file.getAbsolutePath();
             } catch (Exception e) {
                 return "保存失败！" + e.getLocalizedMessage();

@@ -2,15 +2,25 @@ package com.raldenia.houser.me;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.raldenia.common.utils.ImageUtils;
 import com.raldenia.houser.AppDriver;
+import com.raldenia.houser.R;
 import com.raldenia.houser.helper.LoginManager;
 import com.raldenia.houser.ui.LoginActivity;
 import com.raldenia.houser.ui.MainActivity;
@@ -23,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -116,6 +128,15 @@ public class MyInfoTest {
     }
 
     @Test
+    public void theCitySideBarBeforeTheListArrivesDoesNotCrash() {
+        openMyInfo("13800000001", "123456");
+        driver.server.stop(); // the city list does not come
+        driver.click("region_layout");
+        driver.find("sidebar").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(driver.top() instanceof ChangeCityActivity);
+    }
+
+    @Test
     public void aPickedPictureBecomesTheAvatar() throws Exception {
         openMyInfo("13800000002", "654321");
         Activity info = driver.top();
@@ -143,6 +164,47 @@ public class MyInfoTest {
         driver.back();
         assertTrue(driver.top() instanceof MainActivity);
         assertTrue(((ImageView) driver.find("avatarImageView")).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theProfileShowsWithTheCameraRefused() {
+        driver.start(LoginActivity.class, new Intent().putExtra("code", 5));
+        driver.signIn("13800000001", "123456");
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
+        info.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("张伟", ((TextView) info.findViewById(R.id.nameTextView)).getText().toString());
+    }
+
+    /** The device's media store, which the camera intent asks to scan the file the camera is to write. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsCropped() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        openMyInfo("13800000002", "654321");
+        Activity info = driver.top();
+        driver.click("head_layout");
+        driver.clickText("拍照");
+        // the process dies while the camera is in front: the screen comes back from its saved state
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(info, state);
+        MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup(state).get();
+        shadowOf(again).receiveResult(ImageUtils.getImageCaptureIntent(null), Activity.RESULT_OK, null);
+        assertEquals("com.android.camera.action.CROP", shadowOf(again).getNextStartedActivity().getAction());
     }
 
     @Test

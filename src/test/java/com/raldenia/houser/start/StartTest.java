@@ -126,6 +126,14 @@ public class StartTest {
 	}
 
 	@Test
+	public void mainScreenOpensOnTheHouseTab() {
+		driver.start(MainActivity.class, new Intent());
+		// started again, as quickly as on a device
+		driver.start(MainActivity.class, new Intent());
+		assertTrue(driver.texts().contains("我的购房需求"));
+	}
+
+	@Test
 	public void rateObjectFailureShowsItsToast() {
 		driver.server.stop();
 		driver.start(MainActivity.class, new Intent());

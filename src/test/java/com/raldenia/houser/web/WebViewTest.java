@@ -93,6 +93,17 @@ public class WebViewTest {
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        // a picture whose address has a query keeps the suffix of its name
+        shadow.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, img.group(1) + "?v=2"));
+        shadow.getOnLongClickListener().onLongClick(web);
+        driver.settle();
+        driver.clickText("保存图片");
+        toasts.clear();
+        driver.waitFor(() -> toasts.addAll(driver.newToasts()) || !toasts.isEmpty());
+        assertTrue(toasts.toString(), toasts.get(0).startsWith("图片已保存至："));
+        saved = folder.listFiles();
+        assertEquals(2, saved.length);
+        assertTrue(saved[0].getName().endsWith(".png") && saved[1].getName().endsWith(".png"));
 
         // a followed link, then back within the page history, then back closes
         shadow.pushEntryToHistory(url);

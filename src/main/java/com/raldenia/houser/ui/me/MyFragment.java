@@ -75,8 +75,10 @@ public class MyFragment extends RaldeniaFragment {
             L.d("lxn", "myFra");
         }
         // This runs on every visibility change, hidden as well as shown, and may run before the
-        // view exists; loadUserDetail only sends a request when logged in.
-        loadUserDetail();
+        // view exists; only a fragment with its view loads, as onViewCreated does the first load.
+        if (getView() != null) {
+            loadUserDetail();
+        }
         // beginLog on show is paired with commitLog on hide, so each visible stretch is logged as
         // one session.
         if(isVisibleToUser) {
@@ -132,8 +134,10 @@ public class MyFragment extends RaldeniaFragment {
                         bean.intentionalCity = newBean.intentionalCity;
                         LoginManager.getInstance(getContext()).saveBean(bean);
                         // The views are filled from the server bean, which holds the same values
-                        // just copied into the stored one.
-                        updateUserViews(newBean);
+                        // just copied into the stored one, unless they are gone by now.
+                        if (getView() != null) {
+                            updateUserViews(newBean);
+                        }
                     }
                 }
             });

@@ -113,13 +113,13 @@ public class MyInfoActivity extends RaldeniaActivity implements ToastHelper.OnDa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without a login this finishes and opens the login screen, but execution still continues
-        // into setContentView and the view setup below.
+        // Without a login this finishes and opens the login screen instead.
         if(!LoginManager.getInstance(this).hasLogin()){
             finish();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
+            return;
         }
         setContentView(R.layout.my_info_activity);
         ButterKnife.inject(this);
@@ -127,16 +127,27 @@ public class MyInfoActivity extends RaldeniaActivity implements ToastHelper.OnDa
         getSupportActionBar().setTitle(R.string.my_info);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.home_up_indicator_green);
-        // User info is loaded only when this check returns true. Otherwise the fields keep their
-        // layout defaults until a later result lands in the default branch of onActivityResult.
-        if (BuildConfigUtils.requestCameraPermission(this)) {
-            loadUserInfo();
-            // For monkey test runs, logout and password change are hidden so random taps cannot
-            // leave the session.
-            if (BuildConfigUtils.isMonkeyTester(this)) {
-                mRegSubmit.setVisibility(View.GONE);
-                mModifyPwdLayout.setVisibility(View.GONE);
-            }
+        // The camera permission is asked for ahead of an avatar capture; user info loads either way,
+        // and a granted answer reloads it through the default branch of onActivityResult.
+        BuildConfigUtils.requestCameraPermission(this);
+        loadUserInfo();
+        // For monkey test runs, logout and password change are hidden so random taps cannot
+        // leave the session.
+        if (BuildConfigUtils.isMonkeyTester(this)) {
+            mRegSubmit.setVisibility(View.GONE);
+            mModifyPwdLayout.setVisibility(View.GONE);
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("captureFile") != null) {
+            captureFile = new File(savedInstanceState.getString("captureFile"));
+        }
+    }
+
+    /** The camera's output file outlives a recreated screen, so the capture result still finds it. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("captureFile", captureFile.getPath());
         }
     }
 

@@ -69,6 +69,7 @@ public class PurchaseRecordsActivity extends RaldeniaActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
+            return;
         }
 
         // The layout must be set before ButterKnife.inject, because injection looks up the toolbar
