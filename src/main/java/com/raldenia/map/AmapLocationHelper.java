@@ -91,7 +91,7 @@ public class AmapLocationHelper {
         GeocodeSearch.OnGeocodeSearchListener listener =  new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {//解析result获取位置描述信息
-                RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
+                RegeocodeAddress regeocodeAddress = result == null ? null : result.getRegeocodeAddress();
                 // Either 1000 or 0 is accepted as success; any other code, or a missing address,
                 // reports 0, 0 and null strings to the callback.
                 if ((rCode == 1000 || rCode == 0) && regeocodeAddress != null) {
@@ -152,7 +152,7 @@ public class AmapLocationHelper {
             }
             @Override
             public void onGeocodeSearched(GeocodeResult result, int rCode) {
-                List<GeocodeAddress> addressList = result.getGeocodeAddressList();
+                List<GeocodeAddress> addressList = result == null ? null : result.getGeocodeAddressList();
                 // Only the first geocode match is used; a null or empty list counts as failure.
                 if ((rCode == 1000 || rCode == 0) && addressList != null && !addressList.isEmpty()) {//解析result获取位置描述信息
                     GeocodeAddress rAddress = addressList.get(0);

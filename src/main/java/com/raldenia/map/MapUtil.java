@@ -1,6 +1,7 @@
 package com.raldenia.map;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,8 +21,10 @@ import com.amap.api.maps2d.model.LatLng;
 
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -132,7 +135,11 @@ public class MapUtil {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = buildNavIntent(info,items.get(which).type);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "无法打开" + items.get(which).name, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             builder.show();
@@ -172,7 +179,7 @@ public class MapUtil {
 
     private static Uri buildGeoUri(NavInfo info) {
         // Up to six fraction digits, e.g. 31.2304167 becomes "31.230417".
-        DecimalFormat df = new DecimalFormat("###.######");
+        DecimalFormat df = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.US));
         StringBuffer sb = new StringBuffer();
         sb.append("geo:");
         sb.append(df.format(info.toLatLng.latitude));
@@ -183,7 +190,7 @@ public class MapUtil {
         sb.append(",");
         sb.append(df.format(info.toLatLng.longitude));
         sb.append("(店铺位置)");
-        sb.append("?z=15");
+        sb.append("&z=15");
         return Uri.parse(sb.toString());
     }
 

@@ -1,12 +1,13 @@
 package com.raldenia.houser.utils;
 
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,10 @@ import com.raldenia.houser.R;
 
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -143,7 +146,11 @@ public class MapUtil {
                     // which indexes supportedMaps, the same list given to the adapter, so row
                     // position and map entry line up.
                     Intent intent = getMapIntent(navInfo, supportedMaps.get(which).type);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "无法打开" + supportedMaps.get(which).name, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             builder.create().show();
@@ -185,14 +192,14 @@ public class MapUtil {
 
     private static Uri getAddressMapUri(NavInfo navInfo) {
         // 保证地址格式的正确
-        DecimalFormat df = new DecimalFormat("###.######");
+        DecimalFormat df = new DecimalFormat("###.######", DecimalFormatSymbols.getInstance(Locale.US));
         StringBuffer sb = new StringBuffer("geo:");
         sb.append(df.format(navInfo.toLatLng.latitude)).append(',').append(df.format(navInfo.toLatLng.longitude));
         sb.append("?q=");
         sb.append(df.format(navInfo.toLatLng.latitude)).append(",").append(df.format(navInfo.toLatLng.longitude));
         // Latitude and longitude appear twice: once as the geo: point and once in q= so the label
         // attaches to a marker.
-        sb.append("(店铺位置)").append("?z=15");
+        sb.append("(店铺位置)").append("&z=15");
         return Uri.parse(sb.toString());
     }
 

@@ -76,6 +76,7 @@ public class AroundMapLayout extends FrameLayout implements
 	}
 
 	public final void onDestroy() {
+		deactivate();
 		if (mMap != null) {
 			mMap.onDestroy();
 		}

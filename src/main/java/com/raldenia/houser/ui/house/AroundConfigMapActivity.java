@@ -208,9 +208,9 @@ public class AroundConfigMapActivity extends RaldeniaActivity implements AMap.In
     private List<PoiItem> poiItems;// poi数据
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // A result code of 0 is a success. Code 27 gets the network message, and any other code is
-        // shown as "error:#" plus the number.
-        if (rCode == 0) {
+        // A result code of 1000 is a success. Code 27 gets the network message, and any other code
+        // is shown as "error:#" plus the number.
+        if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // A stale query falls through with no toast at all.
                 if (result.getQuery().equals(poiQuery)) {// 是否是同一条
@@ -287,9 +287,11 @@ public class AroundConfigMapActivity extends RaldeniaActivity implements AMap.In
 
     @Override
     public void onDestroy() {
-        // After these calls aMap and mMapView are null. Any search callback that arrives later
-        // would dereference a null aMap.
+        // After these calls aMap and mMapView are null, so the search listener is removed first:
+        // a search that answers later no longer reaches onPoiSearched.
         super.onDestroy();
+        if (poiSearch != null)
+            poiSearch.setOnPoiSearchListener(null);
         if (mMapView != null)
             mMapView.onDestroy();
         if (null != aMap) {

@@ -84,7 +84,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
      */
     ArrayList<Integer> mHouseNumList = new ArrayList<>();
     ArrayList<String> mHouseNameList = new ArrayList<>();
-    private List<CityStatBean.CityStats.AreaStat> mBigMapDataList; //大地图接口中data集合
+    private List<CityStatBean.CityStats.AreaStat> mBigMapDataList = new ArrayList<>(); //大地图接口中data集合
     private HouseListPopupWindow mPopupWindow;
     /**
      * The shown code never reads this field.
@@ -155,10 +155,10 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
             moveToSpecificLocation(mLat, mLon);
         }
         // The small-map response drives initMap, so the map listeners are installed only after
-        // that request succeeds. On error nothing is set up.
+        // that request succeeds. On error only the error message shows.
         getSmallMapData(); //获取小地图数据并初始化地图
-        // This runs in parallel with the small-map request. mBigMapDataList stays null until it
-        // answers, and the touch listener iterates it without a null check.
+        // This runs in parallel with the small-map request. mBigMapDataList stays empty until it
+        // answers, so a zoom-out before then shows no district markers.
         getBigMapData(); //获取大地图数据
         return root;
     }
@@ -239,6 +239,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mHttpClient.getErrorListener().onErrorResponse(error);
                     }
                 });
     }
@@ -327,10 +328,11 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                                             public void onGeocodeSearched(
                                                     GeocodeResult geocodeResult, int code) {
 
-                                                // Result code 0 is treated as success. An empty or
+                                                // Result code 1000 is treated as success. An empty or
                                                 // failed lookup leaves that district without a
-                                                // marker.
-                                                if (code == 0 && geocodeResult != null
+                                                // marker, and so does a reply arriving after the
+                                                // map zoomed back in to the clusters.
+                                                if (isInDistrict && code == 1000 && geocodeResult != null
                                                         && geocodeResult.getGeocodeAddressList() !=
                                                         null
                                                         && geocodeResult.getGeocodeAddressList()
@@ -473,7 +475,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                     @Override
                     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
                         // 地理编码查询回调
-                        if (i == 0 && geocodeResult != null
+                        if (i == 1000 && geocodeResult != null
                                 && geocodeResult.getGeocodeAddressList() != null
                                 && geocodeResult.getGeocodeAddressList()
                                 .size() > 0) {

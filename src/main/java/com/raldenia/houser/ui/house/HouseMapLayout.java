@@ -83,8 +83,7 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
 
 
     /**
-     * Every marker added by this layout; clearMarkers removes them from the map but never empties
-     * this list, so it keeps growing across redraws.
+     * The markers on the map now; clearMarkers removes them from the map and empties this list.
      */
     private List<Marker> markers = new ArrayList();//当前的Marker List
 
@@ -124,6 +123,7 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
     }
 
     public final void onDestroy() {
+        deactivate();
         if (mMap != null) {
             mMap.onDestroy();
         }
@@ -207,6 +207,7 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
             for (Marker marker : markers) {
                 marker.remove();
             }
+            markers.clear();
         }
     }
 
@@ -475,6 +476,7 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        new HttpClient.DefaultErrorListener(getContext()).onErrorResponse(error);
                     }
                 });
 
