@@ -84,10 +84,15 @@ public class DrawableCenterTextView extends FormatTextView {
         updateSpans();
 
         if (spannableText != null) {
-            // Re-setting the text refreshes the display with the new placeholders; the checks in
-            // updateSpans keep an existing placeholder from being added twice.
-            setText(spannableText);
+            // Re-setting the text without the old placeholders, whose spans hold the old drawables,
+            // refreshes the display with placeholders for the new ones.
+            setText(getText());
         }
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == leftDrawable || who == rightDrawable || super.verifyDrawable(who);
     }
 
     @Override
@@ -132,7 +137,7 @@ public class DrawableCenterTextView extends FormatTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        spannableText = new SpannableStringBuilder(text);
+        spannableText = new SpannableStringBuilder(text == null ? "" : text);
         updateSpans();
         super.setText(spannableText, type);
     }
@@ -193,9 +198,9 @@ public class DrawableCenterTextView extends FormatTextView {
         @Override
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
             canvas.save();
-            // Centers the drawable on the line. For example, with bottom 40 and height 20, transY
-            // is 10.
-            int transY = bottom / 2 - height / 2;
+            // Centers the drawable on the line. For example, with top 40, bottom 80 and height 20,
+            // transY is 50.
+            int transY = top + (bottom - top) / 2 - height / 2;
             canvas.translate(x + padding, transY);
             drawable.draw(canvas);
             canvas.restore();

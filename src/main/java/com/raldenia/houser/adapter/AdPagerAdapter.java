@@ -1,5 +1,6 @@
 package com.raldenia.houser.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import com.raldenia.common.adapter.BasePagerAdapter;
 import com.raldenia.common.helper.ImageHelper;
 import com.raldenia.houser.R;
 import com.raldenia.houser.bean.AdvertBean;
+import com.raldenia.houser.helper.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +38,8 @@ public class AdPagerAdapter extends BasePagerAdapter {
     }
 
     /**
-     * A missing bean or empty URL does nothing; otherwise the URL opens with ACTION_VIEW.
+     * A missing bean or empty URL does nothing; otherwise the URL opens with ACTION_VIEW, and a
+     * URL that no app can open shows a toast.
      */
     private void openAdAt(int index) {
         AdvertBean adBean = adBeans.get(index);
@@ -46,7 +49,11 @@ public class AdPagerAdapter extends BasePagerAdapter {
         intent.setAction("android.intent.action.VIEW");
         Uri uri = Uri.parse(adBean.getAdUrl());
         intent.setData(uri);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastHelper.ToastMessage(context, "无法打开：" + adBean.getAdUrl());
+        }
     }
 
     @Override

@@ -186,8 +186,9 @@ public class FavHouseAdapter extends BaseRecyclerAdapter<FavHouseBean> {
         } else {
             viewHolder.mIconSelected.setVisibility(View.GONE);
         }
-        // Unchecked before the new listener is attached, so the old listener, which holds another
-        // row's bean, is not fired by the reset.
+        // The old listener, which holds another row's bean, is detached and the box unchecked
+        // before the new listener is attached, so the reset does not fire it.
+        viewHolder.mIconSelected.setOnCheckedChangeListener(null);
         viewHolder.mIconSelected.setChecked(false);
         viewHolder.mIconSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -209,11 +210,11 @@ public class FavHouseAdapter extends BaseRecyclerAdapter<FavHouseBean> {
         });
 
         // Called after the listener is set, so with allSelected on every bound row adds its id and
-        // calls compareSelect.
+        // calls compareSelect; otherwise a row shows checked when its id is in checkedIds.
         if (allSelected) {
             viewHolder.mIconSelected.setChecked(true);
         } else {
-            viewHolder.mIconSelected.setChecked(false);
+            viewHolder.mIconSelected.setChecked(checkedIds.contains(Integer.valueOf(bean.houseId)));
         }
 
         viewHolder.mFavHouseItem.setOnClickListener(new View.OnClickListener() {

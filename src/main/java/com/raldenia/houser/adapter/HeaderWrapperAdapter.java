@@ -56,17 +56,17 @@ public class HeaderWrapperAdapter<T> extends BaseRecyclerAdapter<T> {
 
   @Override
   public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
-    // Position 0 is the header and is never passed to the wrapped adapter; others map to
-    // position-1.
-    if (position!=0&&wrappedAdapter != null) {
-      wrappedAdapter.onBindViewHolder2(holder, position-1);
+    // Position 0 is the header, when one is set, and is never passed to the wrapped adapter;
+    // others then map to position-1.
+    if ((position!=0||headerHolder==null)&&wrappedAdapter != null) {
+      wrappedAdapter.onBindViewHolder2(holder, headerHolder!=null?position-1:position);
     }
   }
 
   @Override
   public int getItemViewType2(int position) {
-    // Position 0 is always the header type, even when no header view is set.
-    return position==0? Integer.MIN_VALUE:super.getItemViewType2(position);
+    // Position 0 is the header type only when a header view is set.
+    return position==0&&headerHolder!=null? Integer.MIN_VALUE:super.getItemViewType2(position);
   }
 
   @Override
@@ -90,7 +90,7 @@ public class HeaderWrapperAdapter<T> extends BaseRecyclerAdapter<T> {
 
   @Override
   public T getItem(int position) {
-    // Position 0 yields null; data items are shifted back by one.
-    return wrappedAdapter != null&&position!=0?wrappedAdapter.getItem(position-1):null;
+    // With a header, position 0 yields null and data items are shifted back by one.
+    return wrappedAdapter != null&&(position!=0||headerHolder==null)?wrappedAdapter.getItem(headerHolder!=null?position-1:position):null;
   }
 }

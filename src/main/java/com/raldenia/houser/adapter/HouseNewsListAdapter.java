@@ -35,9 +35,7 @@ public class HouseNewsListAdapter extends BaseRecyclerAdapter<HouseNewsBean> {
             // Header view type; Integer.MAX_VALUE - 1 marks the end row, and both must not clash
             // with the types of the base class.
             return Integer.MIN_VALUE;
-        } else if (position == getCount() - 1) {
-            // This also matches the last data row when hasEnd is false, so that row gets the end
-            // layout instead of an item.
+        } else if (hasEnd && position == getCount() - 1) {
             return Integer.MAX_VALUE - 1;
         }
         return super.getItemViewType2(position);

@@ -69,15 +69,24 @@ public class BlurringView extends ImageView {
         renderScript = RenderScript.create(context);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null) {
+            initRenderScript(getContext());
+        }
+    }
+
     /**
-     * The RenderScript context is released here, and blur must not run after the view has been
-     * detached.
+     * The RenderScript context is released here and created again when the view is attached
+     * again, and blur must not run while the view is detached.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
         }
     }
 }

@@ -189,7 +189,8 @@ public class CitySelectView extends TextView implements View.OnClickListener,Cit
 	}
 	
 	/**
-	 * A single adapter is shared by all instances, and it keeps the context of the first caller.
+	 * A single adapter is shared by all instances, and it keeps the application context, so it
+	 * holds on to no screen.
 	 */
 	static class CityListAdapter extends BaseAdapter {
 
@@ -198,7 +199,7 @@ public class CitySelectView extends TextView implements View.OnClickListener,Cit
 		public static CityListAdapter getInstance(Context context) {
 
 			if (instance == null) {
-				instance = new CityListAdapter(context);
+				instance = new CityListAdapter(context.getApplicationContext());
 			}
 			return instance;
 		}

@@ -45,8 +45,8 @@ import java.util.List;
 public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteListener {
    
     /**
-     * Stays null until the options request in the constructor answers. Opening the price or
-     * house-type popup before then dereferences it.
+     * Stays null until the options request in the constructor answers. A price or house-type
+     * popup built before then offers only "unlimited".
      */
     private HashMap<String, List<FilterButtonBean>> filterOptions;
     private FilterListener filterListener;
@@ -294,7 +294,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
         ListView listView;
 
         if (priceView == null) {
-            List<FilterButtonBean> data = filterOptions.get("intentPrice");
+            List<FilterButtonBean> data = filterOptions != null ? filterOptions.get("intentPrice") : null;
             // Position 0 is always the "unlimited" entry, so server items start at 1. The capacity
             // allows for that extra slot.
             List<FilterButtonBean> listData = new ArrayList<FilterButtonBean>(data != null ? data.size() + 1 : 1);
@@ -365,7 +365,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
         final PopupWindow popup = createPopup(0);
 
         if (houseTypeView == null) {
-            List<FilterButtonBean> data = filterOptions.get("houseType");
+            List<FilterButtonBean> data = filterOptions == null ? null : filterOptions.get("houseType");
             List<FilterButtonBean> listData = new ArrayList<FilterButtonBean>(data == null ? 1 : data.size() + 1);
             listData.add(new FilterButtonBean(getContext().getString(R.string.unlimited), "0"));
             if (data != null) {
@@ -415,6 +415,9 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                 if (count == 0 || selections[0] == 0) {
                     mTagBar.removeTag(GROUP_HOUSE_TYPE);
                 } else {
+                    // The earlier choice's tags are removed first, so only the confirmed types
+                    // show.
+                    mTagBar.removeTag(GROUP_HOUSE_TYPE);
 
                     for (int i = 0; i < count; i++) {
                         FilterButtonBean item = (FilterButtonBean) houseTypeAdapter.getItem(selections[i]);
