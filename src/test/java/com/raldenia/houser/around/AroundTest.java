@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -20,10 +21,12 @@ import com.raldenia.houser.AppDriver;
 import com.raldenia.houser.service.LocationService;
 import com.raldenia.houser.ui.MainActivity;
 import com.raldenia.houser.ui.around.AroundActivity;
+import com.raldenia.houser.ui.around.AroundMapLayout;
 import com.raldenia.houser.ui.around.AroundMapActivity;
 import com.raldenia.houser.ui.around.AroundSearchActivity;
 import com.raldenia.houser.ui.around.StoreDetailActivity;
 import com.raldenia.houser.ui.house.detail.HouseAddressMapNavActivity;
+import com.raldenia.map.AmapLocationHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +164,31 @@ public class AroundTest {
 		AroundSearchActivity.startActivity(driver.top(), "东山口");
 		driver.settle();
 		assertTrue(driver.texts().contains("宜居地产(东山口店)"));
+	}
+
+	@Test
+	public void failedGeocodesStillAnswerWithNoPlace() {
+		// AMap reaches no server here: each lookup fails with an error code and no result
+		List<String> answers = new java.util.ArrayList<>();
+		AmapLocationHelper.LocationCallback callback = (latitude, longitude, province, city, district, address) ->
+				answers.add(latitude + "," + longitude + "," + province);
+		AmapLocationHelper.queryLatlngAddress(driver.app, 23.121, 113.329, callback);
+		AmapLocationHelper.queryLocationName(driver.app, "天河区花城大道68号", "广州市", callback);
+		assertTrue(driver.waitFor(() -> answers.size() == 2));
+		assertEquals(java.util.Arrays.asList("0.0,0.0,null", "0.0,0.0,null"), answers);
+	}
+
+	@Test
+	public void aroundMapStopsItsLocationClientWhenDestroyed() throws ReflectiveOperationException {
+		AroundMapLayout map = driver.start(AroundActivity.class, new Intent()).mMapLayout;
+		map.onCreate(null);
+		driver.settle();
+		java.lang.reflect.Field field = AroundMapLayout.class.getDeclaredField("locationClient");
+		field.setAccessible(true);
+		AMapLocationClient client = (AMapLocationClient) field.get(map);
+		assertTrue(client.isStarted());
+		map.onDestroy();
+		assertTrue(driver.waitFor(() -> !client.isStarted()));
 	}
 
 	@Test

@@ -5,13 +5,22 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.raldenia.houser.AppDriver;
+import com.raldenia.houser.R;
+import com.raldenia.houser.adapter.HouseNewsListAdapter;
+import com.raldenia.houser.bean.HouseNewsBean;
+import com.raldenia.houser.bean.HouseBaseInfoBean;
+import com.raldenia.houser.bean.HouseDetailBean;
 import com.raldenia.houser.ui.LoginActivity;
 import com.raldenia.houser.ui.house.AroundConfigMapActivity;
 import com.raldenia.houser.ui.house.HouseDetailActivity;
 import com.raldenia.houser.ui.house.HouseGalleryActivity;
+import com.raldenia.houser.ui.house.HouseShareDialog;
+import com.raldenia.houser.ui.house.detail.HouseDetailBaseInfoLayout;
 import com.raldenia.houser.ui.house.detail.HouseAddressMapNavActivity;
 import com.raldenia.houser.ui.me.FavHouseListActivity;
 import com.raldenia.houser.ui.me.PurchaseRecordsActivity;
@@ -25,6 +34,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,6 +136,12 @@ public class HouseDetailTest {
 		open(107, "琶洲·会展湾");
 		assertEquals("均价待定", driver.text("price_text_view").trim());
 		assertEquals(View.GONE, driver.find("price_detail_arow").getVisibility());
+		// an empty price string reads as pending too
+		HouseDetailBean detail = new HouseDetailBean();
+		detail.houseBaseInfo = new HouseBaseInfoBean();
+		detail.houseBaseInfo.avaPrice = "";
+		((HouseDetailBaseInfoLayout) driver.find("detail_base_info")).setData(detail);
+		assertEquals("均价待定", driver.text("price_text_view").trim());
 	}
 
 	@Test
@@ -147,6 +165,26 @@ public class HouseDetailTest {
 	}
 
 	@Test
+	public void newsListShowsItsLastNewsWithoutAnEndRow() {
+		open(101, "珠江新城·云汇府");
+		HouseNewsListAdapter adapter = new HouseNewsListAdapter(driver.top(), new View(driver.top()));
+		List<HouseNewsBean> news = new ArrayList<>();
+		for (String name : new String[]{"开盘公告", "加推公告"}) {
+			HouseNewsBean item = new HouseNewsBean();
+			item.name = name;
+			news.add(item);
+		}
+		adapter.setData(news);
+		RecyclerView rows = new RecyclerView(driver.top());
+		rows.setLayoutManager(new LinearLayoutManager(driver.top()));
+		rows.setAdapter(adapter);
+		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 480, 1600);
+		assertEquals("加推公告", ((TextView) rows.getChildAt(2).findViewById(R.id.nameTextView)).getText().toString());
+	}
+
+	@Test
 	public void addressOpensTheMapAndTheChooserFindsNoMapApp() {
 		open(101, "珠江新城·云汇府");
 		driver.click("location_text_view");
@@ -156,7 +194,36 @@ public class HouseDetailTest {
 	}
 
 	@Test
-	public void aroundCardOpensTheMapAndItsSearchFailsQuietly() {
+	@org.robolectric.annotation.Config(qualifiers = "de")
+	public void chosenMapGetsTheHouseWithDecimalPointsOrSaysItCannotOpen() {
+		// Google Maps is installed and the device writes decimal commas
+		org.robolectric.Shadows.shadowOf(driver.app.getPackageManager())
+				.setApplicationIcon("com.google.android.apps.maps", new android.graphics.drawable.ColorDrawable());
+		open(101, "珠江新城·云汇府");
+		driver.click("location_text_view");
+		driver.tapMarker("1");
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		String uri = org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity().getDataString();
+		assertTrue(uri, uri.startsWith("geo:23.121,113.329?q=23.121,113.329("));
+		com.raldenia.houser.utils.MapUtil.NavInfo nav = new com.raldenia.houser.utils.MapUtil.NavInfo();
+		nav.toLatLng = new com.amap.api.maps2d.model.LatLng(23.121, 113.329);
+		com.raldenia.houser.utils.MapUtil.showSupportedMaps(driver.top(), nav);
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		uri = org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity().getDataString();
+		assertTrue(uri, uri.startsWith("geo:23.121,113.329?q=23.121,113.329("));
+		// the app can't show it
+		org.robolectric.Shadows.shadowOf(driver.app).checkActivities(true);
+		driver.tapMarker("1");
+		driver.clickItem("谷歌地图");
+		assertTrue(driver.newToasts().contains("无法打开谷歌地图"));
+		com.raldenia.houser.utils.MapUtil.showSupportedMaps(driver.top(), nav);
+		driver.settle();
+		driver.clickItem("谷歌地图");
+		assertTrue(driver.newToasts().contains("无法打开谷歌地图"));
+	}
+
+	@Test
+	public void aroundCardOpensTheMapAndItsSearchFailsQuietly() throws ReflectiveOperationException {
 		open(101, "珠江新城·云汇府");
 		driver.click("detail_around");
 		assertTrue(driver.top() instanceof AroundConfigMapActivity);
@@ -166,12 +233,55 @@ public class HouseDetailTest {
 		assertTrue(driver.find("house_food_tv").isSelected());
 		// AMap reaches no server here: the search's error toast with AMap's code (1804, unknown host)
 		assertTrue(driver.waitFor(() -> driver.newToasts().stream().anyMatch(t -> t.startsWith("error:#"))));
+		// places found: the SDK answers 1000 and they show as markers
+		AroundConfigMapActivity around = (AroundConfigMapActivity) driver.top();
+		java.util.ArrayList<com.amap.api.services.core.PoiItem> pois = new java.util.ArrayList<>();
+		pois.add(new com.amap.api.services.core.PoiItem("1", new com.amap.api.services.core.LatLonPoint(23.122, 113.33), "餐厅", ""));
+		com.amap.api.services.poisearch.PoiResult found = com.amap.api.services.poisearch.PoiResult.createPagedResult(
+				(com.amap.api.services.poisearch.PoiSearch.Query) field(around, com.amap.api.services.poisearch.PoiSearch.Query.class),
+				null, null, null, 30, 1, pois);
+		poiListener(around).onPoiSearched(found, 1000);
+		assertTrue(driver.newToasts().isEmpty());
+		driver.tapMarker("餐厅");
+		// places found after the screen closed: the SDK hands them to the listener set by then, if any
+		driver.back();
+		if (poiListener(around) != null) {
+			poiListener(around).onPoiSearched(found, 1000);
+		}
+	}
+
+	/** The listener the search of the around map hands its answer to. */
+	private static com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener poiListener(AroundConfigMapActivity around)
+			throws ReflectiveOperationException {
+		Object search = field(field(around, com.amap.api.services.poisearch.PoiSearch.class),
+				com.amap.api.services.interfaces.IPoiSearch.class);
+		return (com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener)
+				field(search, com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener.class);
+	}
+
+	/** The value of the object's field of that type. */
+	private static Object field(Object owner, Class<?> type) throws ReflectiveOperationException {
+		for (java.lang.reflect.Field field : owner.getClass().getDeclaredFields()) {
+			if (field.getType() == type) {
+				field.setAccessible(true);
+				return field.get(owner);
+			}
+		}
+		throw new NoSuchFieldException(type.getName());
 	}
 
 	@Test
 	public void shareDialogSaysTheShareFailed() {
 		open(101, "珠江新城·云汇府");
 		driver.click("detail_share_tv");
+		driver.click("wechat_tv");
+		assertTrue(driver.newToasts().contains("分享失败"));
+		// a house without pictures is shared without one
+		HouseBaseInfoBean house = new HouseBaseInfoBean();
+		house.imgUrl = new java.util.ArrayList<>();
+		HouseShareDialog dialog = new HouseShareDialog(driver.top(), house, "");
+		dialog.setImgIsExist(false);
+		dialog.showShareDialog();
 		driver.click("wechat_tv");
 		assertTrue(driver.newToasts().contains("分享失败"));
 	}

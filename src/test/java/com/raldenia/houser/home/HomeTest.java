@@ -3,28 +3,43 @@ package com.raldenia.houser.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.raldenia.common.widget.SmartSwipeRefreshLayout;
 import com.raldenia.houser.AppDriver;
+import com.raldenia.houser.R;
+import com.raldenia.houser.adapter.HeaderWrapperAdapter;
+import com.raldenia.houser.adapter.HouseListAdapter;
+import com.raldenia.houser.bean.HouseBean;
+import com.raldenia.houser.bean.CityListBean;
 import com.raldenia.houser.helper.AppConfig;
 import com.raldenia.houser.ui.MainActivity;
 import com.raldenia.houser.ui.WebViewActivity;
 import com.raldenia.houser.ui.home.HouseSearchActivity;
+import com.raldenia.houser.ui.home.RunView;
 import com.raldenia.houser.ui.house.HouseDetailActivity;
 import com.raldenia.houser.ui.house.NewHouseListActivity;
 import com.raldenia.houser.ui.me.ChangeIntentationCityActivity;
 import com.raldenia.houser.ui.tools.MortgageCalculatorActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,11 +84,30 @@ public class HomeTest {
         driver.click("ad_Left_iv");
         assertTrue(driver.top() instanceof WebViewActivity);
         driver.back();
+        // a carousel ad's link goes to the phone's apps; where none opens it, the app says so
+        org.robolectric.Shadows.shadowOf(driver.app).checkActivities(true);
+        driver.click(((android.view.ViewGroup) driver.find("ad_vp_layout").findViewById(R.id.viewPager)).getChildAt(0));
+        assertTrue(driver.newToasts().toString().contains("无法打开"));
+        org.robolectric.Shadows.shadowOf(driver.app).checkActivities(false);
         RecyclerView rows = ((SmartSwipeRefreshLayout) driver.find("pull_refresh_rv")).getRecyclerView();
         rows.scrollBy(0, rows.getChildAt(0).getHeight()); // past the header
         driver.settle();
         driver.click(rows.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(driver.top() instanceof HouseDetailActivity);
+    }
+
+    @Test
+    public void theHouseListWithoutAHeaderShowsItsFirstHouse() {
+        HeaderWrapperAdapter<HouseBean> adapter = new HeaderWrapperAdapter<>(driver.top(), new HouseListAdapter(driver.top()));
+        adapter.setData(((HeaderWrapperAdapter<HouseBean>) houseList()).getData());
+        RecyclerView rows = new RecyclerView(driver.top());
+        rows.setLayoutManager(new LinearLayoutManager(driver.top()));
+        rows.setAdapter(adapter);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 1600);
+        assertEquals(adapter.getData().get(0).projectName,
+                ((TextView) rows.getChildAt(0).findViewById(R.id.house_name_text_view)).getText().toString());
     }
 
     @Test
@@ -111,6 +145,49 @@ public class HomeTest {
         assertTrue(driver.texts().contains("深圳市"));
         assertEquals(View.GONE, driver.find("news_rl").getVisibility());
         assertEquals(1, houseList().getItemCount());
+    }
+
+    @Test
+    public void aCityChangedElsewhereReloadsTheFeedForIt() {
+        CityListBean.CityBean zhuhai = new CityListBean.CityBean();
+        zhuhai.setId(140);
+        zhuhai.setCityName("珠海市");
+        AppConfig.getAppConfig(driver.app).saveUserCity(zhuhai);
+        driver.settle();
+        assertTrue(driver.texts().contains("珠海市"));
+        // the news and ads are the new city's, and it has none
+        assertEquals(View.GONE, driver.find("news_rl").getVisibility());
+        assertEquals(View.GONE, driver.find("adMid_Rl").getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheCityListArrivesDoesNotCrash() throws Exception {
+        // a backend that answers (with a failure) only once the screen is gone
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        late.setExecutor(Executors.newCachedThreadPool());
+        late.createContext("/", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        late.start();
+        driver.app.getSharedPreferences("urishare", Context.MODE_PRIVATE).edit()
+                .putString("urlkey", "http://127.0.0.1:" + late.getAddress().getPort() + "/sfsq").commit();
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().stop().destroy();
+        left.countDown();
+        driver.settle();
+        late.stop(0);
+    }
+
+    @Test
+    public void newsTickerWithNoTitlesStarts() {
+        RunView ticker = new RunView(driver.top(), null);
+        ticker.setData(new ArrayList<String>());
+        ticker.start();
     }
 
     @Test

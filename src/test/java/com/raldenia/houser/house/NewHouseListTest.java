@@ -11,7 +11,9 @@ import com.raldenia.houser.AppDriver;
 import com.raldenia.houser.adapter.HouseListAdapter;
 import com.raldenia.houser.helper.AppConfig;
 import com.raldenia.houser.bean.CityListBean;
+import com.raldenia.houser.ui.MainActivity;
 import com.raldenia.houser.ui.house.HouseDetailActivity;
+import com.raldenia.houser.ui.house.HouseFragment;
 import com.raldenia.houser.ui.house.HouseListLayout;
 import com.raldenia.houser.ui.house.HouseMapLayout;
 import com.raldenia.houser.ui.house.NewHouseListActivity;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -110,6 +113,12 @@ public class NewHouseListTest {
         driver.clickText("确定");
         assertEquals("2,3", filter().getApi().getHouseType());
         assertTrue(driver.texts().contains("三居  ×"));
+        // confirming another choice shows only its tags
+        driver.click("tab_house_type");
+        driver.clickItem("二居");
+        driver.clickText("确定");
+        assertEquals("3", filter().getApi().getHouseType());
+        assertFalse(driver.texts().contains("二居  ×"));
         // 不限 clears the group
         driver.click("tab_house_type");
         driver.clickItem("不限");
@@ -128,6 +137,18 @@ public class NewHouseListTest {
         assertEquals(10101, filter().getApi().getMetroStation());
         assertTrue(driver.texts().contains("公园前  ×"));
         assertEquals(1, count());
+    }
+
+    @Test
+    public void priceAndHouseTypeOpenWithoutTheServersOptions() {
+        driver.server.stop();
+        open(0);
+        driver.click("tab_price");
+        driver.clickItem("不限");
+        driver.click("tab_house_type");
+        driver.clickItem("不限");
+        driver.clickText("确定");
+        assertEquals("0", filter().getApi().getHouseType());
     }
 
     @Test
@@ -190,6 +211,31 @@ public class NewHouseListTest {
         driver.back();
         driver.click("house_toggle");
         assertEquals(4, count());
+        // closing the screen stops the map's location client
+        AMapLocationClient client;
+        try {
+            java.lang.reflect.Field field = HouseMapLayout.class.getDeclaredField("locationClient");
+            field.setAccessible(true);
+            client = (AMapLocationClient) field.get(driver.find("mapLayout"));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        assertTrue(client.isStarted());
+        driver.back();
+        assertFalse(client.isStarted());
+    }
+
+    @Test
+    public void theHouseFragmentLogsTheTimeItIsShown() {
+        MainActivity main = driver.start(MainActivity.class, new Intent());
+        HouseFragment fragment = new HouseFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        driver.idle(2000);
+        fragment.setUserVisibleHint(false);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("StatisticsLog");
+        String last = logs.get(logs.size() - 1).msg;
+        assertTrue(last, last.startsWith("page=AAQ ms=") && !last.startsWith("page=AAQ ms=0 "));
     }
 
     @Test

@@ -2,14 +2,20 @@ package com.raldenia.houser.me;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.raldenia.common.widget.SmartSwipeRefreshLayout;
 import com.raldenia.houser.AppDriver;
+import com.raldenia.houser.R;
 import com.raldenia.houser.ui.LoginActivity;
 import com.raldenia.houser.ui.MainActivity;
 import com.raldenia.houser.ui.house.HouseDetailActivity;
 import com.raldenia.houser.ui.me.AboutActivity;
 import com.raldenia.houser.ui.me.FavHouseListActivity;
+import com.raldenia.houser.ui.me.MyFragment;
 import com.raldenia.houser.ui.me.PurchaseRecordsActivity;
 import com.raldenia.houser.ui.tools.BuyAbilityActivity;
 import com.raldenia.houser.ui.tools.MortgageCalculatorActivity;
@@ -72,6 +78,24 @@ public class MeTabTest {
     }
 
     @Test
+    public void aProfileAnswerWithoutTheTabsViewIsDropped() {
+        openMeTab(driver, "13800000001", "123456");
+        // the pager's hint to a me fragment whose view is not made yet
+        new MyFragment().setUserVisibleHint(false);
+        driver.settle();
+        // the pager takes the tab's view away before the answer comes
+        FragmentManager fragments = ((MainActivity) driver.top()).getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof MyFragment) {
+                fragment.setUserVisibleHint(true);
+                fragments.beginTransaction().detach(fragment).commitNow();
+            }
+        }
+        driver.settle();
+        assertTrue(driver.top() instanceof MainActivity);
+    }
+
+    @Test
     public void favouritesListTheUsersHouses() {
         openMeTab(driver, "13800000001", "123456");
         driver.click("favorite_house_textView");
@@ -82,6 +106,23 @@ public class MeTabTest {
         driver.clickText("番禺广场·悦江府");
         assertTrue(driver.top() instanceof HouseDetailActivity);
         assertEquals(114, driver.top().getIntent().getIntExtra("houseId", 0));
+    }
+
+    @Test
+    public void aCheckedFavouriteStaysCheckedWhenTheListReloads() {
+        openMeTab(driver, "13800000001", "123456");
+        driver.click("favorite_house_textView");
+        driver.click("fav_edit_tv");
+        driver.clickText("珠江新城·云汇府");
+        // the person leaves the screen and comes back: the list reloads and binds its rows again
+        driver.start(AboutActivity.class, new Intent());
+        driver.back();
+        assertEquals("取消收藏(1)", driver.text("fav_delete_tv"));
+        assertTrue(((CheckBox) ((SmartSwipeRefreshLayout) driver.find("fav_list_ssrl")).getRecyclerView()
+                .getChildAt(1).findViewById(R.id.icon_selected)).isChecked());
+        driver.click("fav_delete_tv");
+        assertFalse(driver.texts().contains("珠江新城·云汇府"));
+        assertTrue(driver.texts().contains("番禺广场·悦江府"));
     }
 
     @Test
