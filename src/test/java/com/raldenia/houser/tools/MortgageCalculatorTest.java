@@ -62,10 +62,11 @@ public class MortgageCalculatorTest {
         // equal instalments: 10086.54 a month, 21.04 (10k yuan) interest
         assertEquals("10086.54", driver.text("month_pay_textView"));
         assertEquals("21.04", driver.text("interest_total_textView"));
-        // equal principal: 11600.00 first month, 27.22 less each month, 19.76 (10k yuan) interest
+        // equal principal: 11600.00 first month, 27.22 less each month, 119.76 (10k yuan) repaid
+        // in all, principal and 19.76 interest
         assertEquals("11600.00", driver.text("first_month_pay_textView"));
         assertEquals("27.22", driver.text("month_decrease_textView"));
-        assertEquals("19.76", driver.text("money_total_textView"));
+        assertEquals("119.76", driver.text("money_total_textView"));
         // recalculating goes back to the emptied form
         driver.click("recalculation_button");
         assertTrue(driver.top() instanceof MortgageCalculatorActivity);
@@ -86,7 +87,7 @@ public class MortgageCalculatorTest {
         assertEquals("48.69", driver.text("interest_total_textView"));
         assertEquals("7700.00", driver.text("first_month_pay_textView"));
         assertEquals("14.72", driver.text("month_decrease_textView"));
-        assertEquals("42.58", driver.text("money_total_textView"));
+        assertEquals("142.58", driver.text("money_total_textView"));
         driver.back();
 
         ((TabLayout) driver.find("tabLayout")).getTabAt(0).select();

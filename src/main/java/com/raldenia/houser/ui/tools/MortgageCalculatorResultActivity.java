@@ -187,9 +187,10 @@ public class MortgageCalculatorResultActivity extends RaldeniaActivity {
         // Each month the payment drops by one principal share times the monthly rate; for example
         // 120000 over 120 months at 0.005 drops by 5 a month.
         float monthDecrease = principal / months * monthRate;
-        // This is the closed-form total interest of decreasing repayment: (n+1) times P times r,
-        // divided by 2. The loop above supplies only the first payment.
-        float totalPayment = (months + 1) * principal * monthRate / 2;
+        // The total repayment is the principal plus the closed-form total interest of decreasing
+        // repayment: (n+1) times P times r, divided by 2. The loop above supplies only the first
+        // payment.
+        float totalPayment = principal + (months + 1) * principal * monthRate / 2;
 
         return new float[]{firstMonthPay, roundToCents(monthDecrease), roundToCents(totalPayment)};
     }
