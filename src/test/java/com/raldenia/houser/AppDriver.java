@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -626,6 +628,17 @@ public class AppDriver {
 
 	public String text(String idName) {
 		return ((TextView) find(idName)).getText().toString();
+	}
+
+	/** A list showing the adapter's rows on a screen of 480 x 1600 px, laid out. */
+	public RecyclerView rows(RecyclerView.Adapter<?> adapter) {
+		RecyclerView rows = new RecyclerView(top());
+		rows.setLayoutManager(new LinearLayoutManager(top()));
+		rows.setAdapter(adapter);
+		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 480, 1600);
+		return rows;
 	}
 
 	/** Turns the open wheel dialog to the item and confirms, as a finger would. */

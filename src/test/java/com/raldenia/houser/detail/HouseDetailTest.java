@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -175,12 +174,7 @@ public class HouseDetailTest {
 			news.add(item);
 		}
 		adapter.setData(news);
-		RecyclerView rows = new RecyclerView(driver.top());
-		rows.setLayoutManager(new LinearLayoutManager(driver.top()));
-		rows.setAdapter(adapter);
-		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		rows.layout(0, 0, 480, 1600);
+		RecyclerView rows = driver.rows(adapter);
 		assertEquals("加推公告", ((TextView) rows.getChildAt(2).findViewById(R.id.nameTextView)).getText().toString());
 	}
 

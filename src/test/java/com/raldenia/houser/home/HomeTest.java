@@ -3,7 +3,6 @@ package com.raldenia.houser.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,12 +99,7 @@ public class HomeTest {
     public void theHouseListWithoutAHeaderShowsItsFirstHouse() {
         HeaderWrapperAdapter<HouseBean> adapter = new HeaderWrapperAdapter<>(driver.top(), new HouseListAdapter(driver.top()));
         adapter.setData(((HeaderWrapperAdapter<HouseBean>) houseList()).getData());
-        RecyclerView rows = new RecyclerView(driver.top());
-        rows.setLayoutManager(new LinearLayoutManager(driver.top()));
-        rows.setAdapter(adapter);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 1600);
+        RecyclerView rows = driver.rows(adapter);
         assertEquals(adapter.getData().get(0).projectName,
                 ((TextView) rows.getChildAt(0).findViewById(R.id.house_name_text_view)).getText().toString());
     }
