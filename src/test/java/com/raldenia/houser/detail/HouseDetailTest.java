@@ -1,6 +1,8 @@
 package com.raldenia.houser.detail;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -8,6 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.interfaces.IPoiSearch;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.raldenia.houser.AppDriver;
 import com.raldenia.houser.R;
 import com.raldenia.houser.adapter.HouseNewsListAdapter;
@@ -24,6 +32,7 @@ import com.raldenia.houser.ui.house.detail.HouseAddressMapNavActivity;
 import com.raldenia.houser.ui.me.FavHouseListActivity;
 import com.raldenia.houser.ui.me.PurchaseRecordsActivity;
 import com.raldenia.houser.ui.tools.MortgageCalculatorActivity;
+import com.raldenia.houser.utils.MapUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.xwalk.XwalkWebViewActivity;
@@ -33,13 +42,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailTest {
@@ -188,29 +200,29 @@ public class HouseDetailTest {
 	}
 
 	@Test
-	@org.robolectric.annotation.Config(qualifiers = "de")
+	@Config(qualifiers = "de")
 	public void chosenMapGetsTheHouseWithDecimalPointsOrSaysItCannotOpen() {
 		// Google Maps is installed and the device writes decimal commas
-		org.robolectric.Shadows.shadowOf(driver.app.getPackageManager())
-				.setApplicationIcon("com.google.android.apps.maps", new android.graphics.drawable.ColorDrawable());
+		shadowOf(driver.app.getPackageManager())
+				.setApplicationIcon("com.google.android.apps.maps", new ColorDrawable());
 		open(101, "珠江新城·云汇府");
 		driver.click("location_text_view");
 		driver.tapMarker("1");
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		String uri = org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity().getDataString();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		String uri = shadowOf(driver.app).getNextStartedActivity().getDataString();
 		assertTrue(uri, uri.startsWith("geo:23.121,113.329?q=23.121,113.329("));
-		com.raldenia.houser.utils.MapUtil.NavInfo nav = new com.raldenia.houser.utils.MapUtil.NavInfo();
-		nav.toLatLng = new com.amap.api.maps2d.model.LatLng(23.121, 113.329);
-		com.raldenia.houser.utils.MapUtil.showSupportedMaps(driver.top(), nav);
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-		uri = org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity().getDataString();
+		MapUtil.NavInfo nav = new MapUtil.NavInfo();
+		nav.toLatLng = new LatLng(23.121, 113.329);
+		MapUtil.showSupportedMaps(driver.top(), nav);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		uri = shadowOf(driver.app).getNextStartedActivity().getDataString();
 		assertTrue(uri, uri.startsWith("geo:23.121,113.329?q=23.121,113.329("));
 		// the app can't show it
-		org.robolectric.Shadows.shadowOf(driver.app).checkActivities(true);
+		shadowOf(driver.app).checkActivities(true);
 		driver.tapMarker("1");
 		driver.clickItem("谷歌地图");
 		assertTrue(driver.newToasts().contains("无法打开谷歌地图"));
-		com.raldenia.houser.utils.MapUtil.showSupportedMaps(driver.top(), nav);
+		MapUtil.showSupportedMaps(driver.top(), nav);
 		driver.settle();
 		driver.clickItem("谷歌地图");
 		assertTrue(driver.newToasts().contains("无法打开谷歌地图"));
@@ -229,10 +241,10 @@ public class HouseDetailTest {
 		assertTrue(driver.waitFor(() -> driver.newToasts().stream().anyMatch(t -> t.startsWith("error:#"))));
 		// places found: the SDK answers 1000 and they show as markers
 		AroundConfigMapActivity around = (AroundConfigMapActivity) driver.top();
-		java.util.ArrayList<com.amap.api.services.core.PoiItem> pois = new java.util.ArrayList<>();
-		pois.add(new com.amap.api.services.core.PoiItem("1", new com.amap.api.services.core.LatLonPoint(23.122, 113.33), "餐厅", ""));
-		com.amap.api.services.poisearch.PoiResult found = com.amap.api.services.poisearch.PoiResult.createPagedResult(
-				(com.amap.api.services.poisearch.PoiSearch.Query) field(around, com.amap.api.services.poisearch.PoiSearch.Query.class),
+		ArrayList<PoiItem> pois = new ArrayList<>();
+		pois.add(new PoiItem("1", new LatLonPoint(23.122, 113.33), "餐厅", ""));
+		PoiResult found = PoiResult.createPagedResult(
+				(PoiSearch.Query) field(around, PoiSearch.Query.class),
 				null, null, null, 30, 1, pois);
 		poiListener(around).onPoiSearched(found, 1000);
 		assertTrue(driver.newToasts().isEmpty());
@@ -245,17 +257,17 @@ public class HouseDetailTest {
 	}
 
 	/** The listener the search of the around map hands its answer to. */
-	private static com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener poiListener(AroundConfigMapActivity around)
+	private static PoiSearch.OnPoiSearchListener poiListener(AroundConfigMapActivity around)
 			throws ReflectiveOperationException {
-		Object search = field(field(around, com.amap.api.services.poisearch.PoiSearch.class),
-				com.amap.api.services.interfaces.IPoiSearch.class);
-		return (com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener)
-				field(search, com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener.class);
+		Object search = field(field(around, PoiSearch.class),
+				IPoiSearch.class);
+		return (PoiSearch.OnPoiSearchListener)
+				field(search, PoiSearch.OnPoiSearchListener.class);
 	}
 
 	/** The value of the object's field of that type. */
 	private static Object field(Object owner, Class<?> type) throws ReflectiveOperationException {
-		for (java.lang.reflect.Field field : owner.getClass().getDeclaredFields()) {
+		for (Field field : owner.getClass().getDeclaredFields()) {
 			if (field.getType() == type) {
 				field.setAccessible(true);
 				return field.get(owner);
@@ -272,7 +284,7 @@ public class HouseDetailTest {
 		assertTrue(driver.newToasts().contains("分享失败"));
 		// a house without pictures is shared without one
 		HouseBaseInfoBean house = new HouseBaseInfoBean();
-		house.imgUrl = new java.util.ArrayList<>();
+		house.imgUrl = new ArrayList<>();
 		HouseShareDialog dialog = new HouseShareDialog(driver.top(), house, "");
 		dialog.setImgIsExist(false);
 		dialog.showShareDialog();
