@@ -109,6 +109,8 @@ public class AroundTest {
 		Robolectric.setupService(LocationService.class).onLocationChanged(fix(0, 0));
 		driver.start(AroundMapActivity.class, new Intent());
 		assertEquals(7, markersOf((AroundMapActivity) driver.top()).size());
+		// fitting the map to the stores is no drag: no "search here"
+		assertEquals(View.GONE, driver.find("searchHereBtn").getVisibility());
 		driver.back();
 		Robolectric.setupService(LocationService.class).onLocationChanged(fix(23.121, 113.329));
 		driver.start(AroundActivity.class, new Intent());
@@ -121,10 +123,16 @@ public class AroundTest {
 		ViewPager pager = (ViewPager) driver.find("map_vp");
 		assertEquals(View.VISIBLE, pager.getVisibility());
 		assertTrue(driver.texts().contains("1."));
-		// "search here" after the map moved to Tiyu Xi
+		// "search here" after a finger moved the map to Tiyu Xi, and gone once its stores show
+		long t = SystemClock.uptimeMillis();
+		driver.find("map").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		driver.find("map").dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		AMap map = ((MapView) driver.find("map")).getMap();
 		map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(23.138, 113.322)));
+		driver.settle();
+		assertEquals(View.VISIBLE, driver.find("searchHereBtn").getVisibility());
 		driver.click("searchHereBtn");
+		assertEquals(View.GONE, driver.find("searchHereBtn").getVisibility());
 		assertTrue(driver.texts().toString(), driver.texts().contains("安家置业(体育西店)"));
 		markers = markersOf(activity);
 		activity.onMarkerClick(markers.get(markers.size() - 1));

@@ -96,8 +96,8 @@ public class AroundMapActivity extends RaldeniaActivity implements AMapLocationL
     private boolean selectingMarker;
     private LatLng searchCenter;
     /**
-     * True when the camera last moved through the pager; a map touch clears it so only user drags
-     * can show the search-here button.
+     * True when the camera last moved through the pager or a fit to the stores; a map touch clears
+     * it so only user drags can show the search-here button.
      */
     private boolean movedByPager;
 
@@ -292,6 +292,7 @@ public class AroundMapActivity extends RaldeniaActivity implements AMapLocationL
         LatLngBounds bounds = builder.build();
         // Fits all stores in view with 150 padding; this camera move triggers
         // onCameraChangeFinish.
+        movedByPager = true;
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
 
         if (mViewPager.getVisibility() != View.VISIBLE) {
