@@ -124,9 +124,7 @@ public class AroundTest {
 		assertEquals(View.VISIBLE, pager.getVisibility());
 		assertTrue(driver.texts().contains("1."));
 		// "search here" after a finger moved the map to Tiyu Xi, and gone once its stores show
-		long t = SystemClock.uptimeMillis();
-		driver.find("map").dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		driver.find("map").dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		tap(driver.find("map"));
 		AMap map = ((MapView) driver.find("map")).getMap();
 		map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(23.138, 113.322)));
 		driver.settle();
