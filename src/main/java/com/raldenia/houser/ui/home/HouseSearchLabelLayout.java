@@ -105,9 +105,9 @@ public class HouseSearchLabelLayout extends FrameLayout {
             }
         });
 
-        // The list's previous adapter holds the previous query's cursor.
+        // The previous adapter's cursor, from the previous query, is closed and its observer released.
         if (mHistoryLv.getAdapter() != null) {
-            ((MyData) mHistoryLv.getAdapter()).getCursor().close();
+            ((MyData) mHistoryLv.getAdapter()).changeCursor(null);
         }
         mHistoryLv.setAdapter(data);
         mHistoryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
