@@ -22,12 +22,12 @@ public class SetPasswardApi extends FinderApi {
 		return AbstractApi.Method.POST;
 	}
 
-	public void setMobile(String s) {
-		mobile = s;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
-	public void setPassword(String s) {
-		password = s;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	/**
