@@ -215,17 +215,17 @@ public class ScanManager {
 		this.name = name;
 
 		// Creates both target and target + "_one2two", because PanoDownloadTask writes into each.
-		File tt = new File(target);
-		if (!tt.exists()) {
-			tt.mkdirs();
+		File targetDir = new File(target);
+		if (!targetDir.exists()) {
+			targetDir.mkdirs();
 		}
 		StringBuilder target2 = new StringBuilder();
 		target2.append(target);
 		target2.append(Config.ONETOTWO);
 
-		File file3 = new File(target2.toString());
-		if (!file3.exists()) {
-			file3.mkdirs();
+		File target2Dir = new File(target2.toString());
+		if (!target2Dir.exists()) {
+			target2Dir.mkdirs();
 		}
 
 		myScanListener.handle_scan_init();
@@ -580,10 +580,10 @@ public class ScanManager {
 		}
 	}
 
-	private void handleFailed(int _create_error) {
+	private void handleFailed(int errorType) {
 		// The error type is passed to the listener through socket_curr_state, which is then reset
 		// to -1.
-		socket_curr_state = _create_error;
+		socket_curr_state = errorType;
 		// Shutting down only lets queued tasks finish. The next execute recreates the pool.
 		stopMySocketPool();
 		myScanListener.handleFailed(socket_curr_state);
