@@ -23,8 +23,7 @@ public class Config {
 	public static final int WIFI_CONNECT_TIMEOUT = 6;
 	public static final String WIFI_PASSWORD = "12345678";
 	/**
-	 * Suffix appended to the scan target to form the second download folder, which must match
-	 * "_one2two" in PanoDownloadTask.
+	 * Suffix appended to the scan target to form the second download folder.
 	 */
 	public static final String ONETOTWO = "_one2two";
 

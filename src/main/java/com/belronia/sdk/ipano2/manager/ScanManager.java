@@ -496,7 +496,7 @@ public class ScanManager {
 			download_target = target + File.separator + "out_pant.jpg";
 			LogUtils.d("http", "---1：6图保存地址=" + download_target + "---");
 			url2 = Config.URL_PANO2 + "?" + System.currentTimeMillis() + "2";
-			download_target2 = target + "_one2two" + File.separator
+			download_target2 = target + Config.ONETOTWO + File.separator
 					+ "one2two_pant.jpg";
 			LogUtils.d("http", "---1：2图保存地址=" + download_target2 + "---");
 
