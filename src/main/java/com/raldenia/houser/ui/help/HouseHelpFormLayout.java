@@ -138,13 +138,13 @@ public class HouseHelpFormLayout extends LinearLayout {
     @OnClick(R.id.ok_sure_tx)
     public void okClick() {
         //点击确定后,未登录用户请求成功即自动登录
-        String unSelectIds = mHouseHelpItemsLayout.getCityAreaId();
-        String unSelectNames = mHouseHelpItemsLayout.getCityAreaName();
+        String cityAreaIds = mHouseHelpItemsLayout.getCityAreaId();
+        String cityAreaNames = mHouseHelpItemsLayout.getCityAreaName();
         String houseType = mHouseHelpItemsLayout.getHouseType();
         String budgetType = mHouseHelpItemsLayout.getBudgetAmount();
         // Checks run in order: area, house type, budget, phone, code. The first missing value
         // shows a toast and stops the submit.
-        if (TextUtils.isEmpty(unSelectNames)) {
+        if (TextUtils.isEmpty(cityAreaNames)) {
             ToastHelper.ToastMessage(getContext(), R.string.unChoose_area_tip);
             return;
         }
@@ -184,8 +184,8 @@ public class HouseHelpFormLayout extends LinearLayout {
                     expandApi.setMobile(sendPhone);
                     expandApi.setCityId("" + currentCity.getId());
                     expandApi.setType(1);
-                    expandApi.setCityAreaId(unSelectIds);
-                    expandApi.setCityAreaName(unSelectNames);
+                    expandApi.setCityAreaId(cityAreaIds);
+                    expandApi.setCityAreaName(cityAreaNames);
                     expandApi.setHouseType(houseType);
                     // budgetType must be an integer string. Otherwise parseInt throws
                     // NumberFormatException during the click.
