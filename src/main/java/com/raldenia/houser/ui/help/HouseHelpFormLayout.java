@@ -169,6 +169,7 @@ public class HouseHelpFormLayout extends LinearLayout {
                 ToastHelper.ToastMessage(getContext(), R.string.unChoose_vcode_tip);
             } else {
                 final AddExpandApi expandApi = new AddExpandApi();
+                // The phone that was sent: the field's, or the logged-in user's.
                 final String sendPhone;
                 if (!LoginManager.getInstance(getContext()).hasLogin()) {
                     //未登录状态下需要添加验证码
@@ -200,21 +201,19 @@ public class HouseHelpFormLayout extends LinearLayout {
                             if (userBean == null || mHelpPhoneEt == null) {
                                 return;
                             }
-                            // The phone that was sent: the field's, or the logged-in user's.
-                            String phone = sendPhone;
                             if (LoginManager.getInstance(getContext()).hasLogin()) {
                                 if (signupListener != null) {
-                                    signupListener.onSigned(phone);
+                                    signupListener.onSigned(sendPhone);
                                 }
                             } else {
                                 //未登录时保存返回的用户信息
                                 if (userBean.getToken() != null) {
                                     // The user is only saved when the response carries a token.
-                                    userBean.setPhone(phone);
+                                    userBean.setPhone(sendPhone);
                                     LoginManager.getInstance(getContext()).saveBean(userBean);
                                 }
                                 if (signupListener != null) {
-                                    signupListener.onSigned(phone);
+                                    signupListener.onSigned(sendPhone);
                                 }
                             }
                             // Ends the countdown early after success so the code button is free
