@@ -199,9 +199,9 @@ public class HouseHelpItemsLayout extends LinearLayout implements OnFlowTagSelec
         mEditTv.setTag(data);
         bindData(data);
         // Set after bindData, which resets the modes to 2 and 1, so this mode must stay last.
-        mWantedArea.setTagCheckedMode(3);
-        mWantedHouse.setTagCheckedMode(3);
-        mWantedBudget.setTagCheckedMode(3);
+        mWantedArea.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NULL);
+        mWantedHouse.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NULL);
+        mWantedBudget.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NULL);
     }
 
     private void bindData(HashMap<String, List<FilterButtonBean>> data) {
@@ -211,21 +211,21 @@ public class HouseHelpItemsLayout extends LinearLayout implements OnFlowTagSelec
         budgetList = data.get("budgetAmount");
         cityAreaAdapter = new TagAdapter(getContext());
         // Area and house type use mode 2 with a multi-select limit, while budget uses mode 1.
-        mWantedArea.setTagCheckedMode(2);
+        mWantedArea.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         mWantedArea.setAdapter(cityAreaAdapter);
         mWantedArea.setMulLimited(true);
         mWantedArea.setOnTagSelectListener(this);
         cityAreaAdapter.setData(getItemNames(cityAreaList));
 
         houseTypeAdapter = new TagAdapter(getContext());
-        mWantedHouse.setTagCheckedMode(2);
+        mWantedHouse.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         mWantedHouse.setAdapter(houseTypeAdapter);
         mWantedHouse.setMulLimited(true);
         mWantedHouse.setOnTagSelectListener(this);
         houseTypeAdapter.setData(getItemNames(houseTypeList));
 
         budgetAdapter = new TagAdapter(getContext());
-        mWantedBudget.setTagCheckedMode(1);
+        mWantedBudget.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         mWantedBudget.setAdapter(budgetAdapter);
         mWantedBudget.setOnTagSelectListener(this);
         budgetAdapter.setData(getItemNames(budgetList));
