@@ -151,7 +151,7 @@ public class HouseHelpItemsLayout extends LinearLayout implements OnFlowTagSelec
                 @Override
                 public void onResponse(FilterButtonMapBean bean) {
                     if (bean.data != null) {
-                        bindData((HashMap<String, List<FilterButtonBean>>) bean.data);
+                        bindData(bean.data);
                     }
 
                 }
