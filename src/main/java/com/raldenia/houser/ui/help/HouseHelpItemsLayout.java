@@ -69,14 +69,14 @@ public class HouseHelpItemsLayout extends LinearLayout implements OnFlowTagSelec
      */
     private String getSelectedValues(FlowTagLayout flowTagLayout, List<FilterButtonBean> values) {
         StringBuilder builder = new StringBuilder();
-        List<Integer> selectedCityAreas = selectedIndexes.get(flowTagLayout);
-        if (selectedCityAreas != null && !selectedCityAreas.isEmpty()) {
-            for (Integer i : selectedCityAreas) {
+        List<Integer> selectedPositions = selectedIndexes.get(flowTagLayout);
+        if (selectedPositions != null && !selectedPositions.isEmpty()) {
+            for (Integer i : selectedPositions) {
                 if (builder.length() > 0) {
                     builder.append(",");
                 }
-                String name = values.get(i).value;
-                builder.append(name);
+                String value = values.get(i).value;
+                builder.append(value);
             }
             return builder.toString();
         }
@@ -173,8 +173,8 @@ public class HouseHelpItemsLayout extends LinearLayout implements OnFlowTagSelec
             list = new ArrayList<>(selectedValues.size());
             int size = source.size();
             for (int i = 0; i < size; i++) {
-                String name = source.get(i).value;
-                if (map.containsKey(name)) {
+                String value = source.get(i).value;
+                if (map.containsKey(value)) {
                     list.add(i);
                 }
             }
