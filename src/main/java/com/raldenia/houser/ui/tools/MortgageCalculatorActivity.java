@@ -210,14 +210,14 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		// `addTab(..., true)` also runs `onTabSelected` and applies its field visibility.
 		mTabLayout.setOnTabSelectedListener(this);
 		// 公积金
-		TabLayout.Tab phpTab = mTabLayout.newTab().setText("公积金");
+		TabLayout.Tab providentTab = mTabLayout.newTab().setText("公积金");
 		// 商业贷款 选中
-		TabLayout.Tab androidTab = mTabLayout.newTab().setText("商业贷款");
+		TabLayout.Tab commerceTab = mTabLayout.newTab().setText("商业贷款");
 		// 组合贷款
-		TabLayout.Tab javaTab = mTabLayout.newTab().setText("组合贷款");
-		mTabLayout.addTab(phpTab, MODE_PROVIDENT_FUND, false);
-		mTabLayout.addTab(androidTab, MODE_PROVIDENT_FUND + 1, true);
-		mTabLayout.addTab(javaTab, MODE_PROVIDENT_FUND + 2, false);
+		TabLayout.Tab combinedTab = mTabLayout.newTab().setText("组合贷款");
+		mTabLayout.addTab(providentTab, MODE_PROVIDENT_FUND, false);
+		mTabLayout.addTab(commerceTab, MODE_PROVIDENT_FUND + 1, true);
+		mTabLayout.addTab(combinedTab, MODE_PROVIDENT_FUND + 2, false);
 		mTabLayout.setScrollPosition(MODE_PROVIDENT_FUND + 1, 0, true);
 		// 将默认的“0”字值改为“0.00”
 		mCommerceMortgageEditText.setText(String.format("%.2f", 0.0f));
