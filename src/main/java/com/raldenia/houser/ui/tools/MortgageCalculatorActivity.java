@@ -647,16 +647,16 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		// the provident field is read.
 		calculatorValues.providentLoan = calculatorValues.loanType == 1 ? calculatorValues.totalLoan : NumberParser.toFloat(mProvidentFundMortgageEditText.getText().toString()
 				.trim());
-		String mortrtatestrt = mMortgageRateTextView.getText().toString().trim();
+		String providentRateText = mMortgageRateTextView.getText().toString().trim();
 		// The rate is taken from the shown label between "(" and "%". Example: "(4.90%)" gives
 		// 0.049. The label must keep this format, or parsing throws.
-		mortrtatestrt = mortrtatestrt.substring(mortrtatestrt.indexOf("(") + 1, mortrtatestrt.indexOf("%"));
-		L.d("lxn", "stc:" + mortrtatestrt);
-		calculatorValues.providentRate = Float.valueOf(mortrtatestrt) / 100;
+		providentRateText = providentRateText.substring(providentRateText.indexOf("(") + 1, providentRateText.indexOf("%"));
+		L.d("lxn", "stc:" + providentRateText);
+		calculatorValues.providentRate = Float.valueOf(providentRateText) / 100;
 		calculatorValues.commerceLoan = calculatorValues.loanType == 0 ? calculatorValues.totalLoan : NumberParser.toFloat(mCommerceMortgageEditText.getText().toString().trim());
-		String tempStr=mCommerceMortgageRateTextView.getText().toString().trim();
-		tempStr=tempStr.substring(tempStr.indexOf("(")+1,tempStr.indexOf("%"));
-		calculatorValues.commerceRate = Float.valueOf(tempStr)/ 100;
+		String commerceRateText=mCommerceMortgageRateTextView.getText().toString().trim();
+		commerceRateText=commerceRateText.substring(commerceRateText.indexOf("(")+1,commerceRateText.indexOf("%"));
+		calculatorValues.commerceRate = Float.valueOf(commerceRateText)/ 100;
 		calculatorValues.loanYears = yearMonthOptions[yearIndex];
 
 		// The button is enabled only with a positive price or total, plus at least one positive
