@@ -125,8 +125,8 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 
 	private String[]			yearLabels;
 	private int[]				yearMonthOptions;
-	private float[]				commerceBaseRates;
-	private float[]				providentBaseRates;
+	private float[]				commerceRateMultipliers;
+	private float[]				providentRateMultipliers;
 	private String[]			commerceRateNames;
 	private String[]			mortgageRates2Labels;
 	/**
@@ -261,15 +261,15 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		TypedArray rateValues2 = getResources().obtainTypedArray(R.array.mortgage_rate_values2);
 		commerceRateNames = getResources().getStringArray(R.array.mortgage_rates);
 		mortgageRates2Labels = getResources().getStringArray(R.array.mortgage_rates2);
-		commerceBaseRates = new float[commerceRateNames.length];
-		providentBaseRates = new float[mortgageRates2Labels.length];
+		commerceRateMultipliers = new float[commerceRateNames.length];
+		providentRateMultipliers = new float[mortgageRates2Labels.length];
 		for (int i = 0; i < commerceRateNames.length; i++) {
 			// The resource values are multipliers applied to the current base rate, not rates
 			// themselves. A missing entry becomes 0.
-			commerceBaseRates[i] = rateValues.getFloat(i, 0f);
+			commerceRateMultipliers[i] = rateValues.getFloat(i, 0f);
 		}
 		for (int i = 0; i < mortgageRates2Labels.length; i++) {
-			providentBaseRates[i] = rateValues2.getFloat(i, 0f);
+			providentRateMultipliers[i] = rateValues2.getFloat(i, 0f);
 		}
 		rateValues.recycle();
 		rateValues2.recycle();
@@ -336,11 +336,11 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		commerceRateValues = new float[commerceRateNames.length];
 		for (int i = 0; i < commerceRateNames.length; i++) {
 			// Example: base 0.054 × multiplier 1.1 = 0.0594, which is shown as "(5.94%)".
-			commerceRateValues[i] = commerceCurrentRate * commerceBaseRates[i];
+			commerceRateValues[i] = commerceCurrentRate * commerceRateMultipliers[i];
 			commerceRateLabels[i] = String.format("%s (%.2f%%)", commerceRateNames[i], commerceRateValues[i] * 100);
 		}
 		for (int i = 0; i < mortgageRates2Labels.length; i++) {
-			providentRateValues[i] = providentCurrentRate * providentBaseRates[i];
+			providentRateValues[i] = providentCurrentRate * providentRateMultipliers[i];
 			providentRateLabels[i] = String.format("%s (%.2f%%)", mortgageRates2Labels[i], providentRateValues[i] * 100);
 		}
 
