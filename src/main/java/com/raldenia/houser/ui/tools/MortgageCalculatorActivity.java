@@ -128,7 +128,7 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 	private float[]				commerceRateMultipliers;
 	private float[]				providentRateMultipliers;
 	private String[]			commerceRateNames;
-	private String[]			mortgageRates2Labels;
+	private String[]			providentRateNames;
 	/**
 	 * Option 6 is the commercial rate that `onCommerceMortgageRateLayoutClick` passes to
 	 * `RateSelectView` as its default. `onMortgageYearLayoutClick` also returns to it whenever the
@@ -260,15 +260,15 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		TypedArray rateValues = getResources().obtainTypedArray(R.array.mortgage_rate_values);
 		TypedArray rateValues2 = getResources().obtainTypedArray(R.array.mortgage_rate_values2);
 		commerceRateNames = getResources().getStringArray(R.array.mortgage_rates);
-		mortgageRates2Labels = getResources().getStringArray(R.array.mortgage_rates2);
+		providentRateNames = getResources().getStringArray(R.array.mortgage_rates2);
 		commerceRateMultipliers = new float[commerceRateNames.length];
-		providentRateMultipliers = new float[mortgageRates2Labels.length];
+		providentRateMultipliers = new float[providentRateNames.length];
 		for (int i = 0; i < commerceRateNames.length; i++) {
 			// The resource values are multipliers applied to the current base rate, not rates
 			// themselves. A missing entry becomes 0.
 			commerceRateMultipliers[i] = rateValues.getFloat(i, 0f);
 		}
-		for (int i = 0; i < mortgageRates2Labels.length; i++) {
+		for (int i = 0; i < providentRateNames.length; i++) {
 			providentRateMultipliers[i] = rateValues2.getFloat(i, 0f);
 		}
 		rateValues.recycle();
@@ -330,18 +330,18 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 
 	// 按当前基准利率生成利率选项
 	private void buildRateOptions() {
-		providentRateLabels = new String[mortgageRates2Labels.length];
+		providentRateLabels = new String[providentRateNames.length];
 		commerceRateLabels = new String[commerceRateNames.length];
-		providentRateValues = new float[mortgageRates2Labels.length];
+		providentRateValues = new float[providentRateNames.length];
 		commerceRateValues = new float[commerceRateNames.length];
 		for (int i = 0; i < commerceRateNames.length; i++) {
 			// Example: base 0.054 × multiplier 1.1 = 0.0594, which is shown as "(5.94%)".
 			commerceRateValues[i] = commerceCurrentRate * commerceRateMultipliers[i];
 			commerceRateLabels[i] = String.format("%s (%.2f%%)", commerceRateNames[i], commerceRateValues[i] * 100);
 		}
-		for (int i = 0; i < mortgageRates2Labels.length; i++) {
+		for (int i = 0; i < providentRateNames.length; i++) {
 			providentRateValues[i] = providentCurrentRate * providentRateMultipliers[i];
-			providentRateLabels[i] = String.format("%s (%.2f%%)", mortgageRates2Labels[i], providentRateValues[i] * 100);
+			providentRateLabels[i] = String.format("%s (%.2f%%)", providentRateNames[i], providentRateValues[i] * 100);
 		}
 
 		// `substring(2)` removes the first two characters of the option name before the label is
