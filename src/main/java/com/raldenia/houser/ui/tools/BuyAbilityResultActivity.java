@@ -89,10 +89,10 @@ public class BuyAbilityResultActivity extends RaldeniaActivity {
         float monthRate = yearRate / 12;
 
         // Present value of the monthly payments over the loan term, plus the available money
-        float temp = (float) Math.pow(1 + monthRate, years * 12);
-        // Annuity present value: with monthRate 0.005 and 240 months, temp is about 3.31, so each
+        float growth = (float) Math.pow(1 + monthRate, years * 12);
+        // Annuity present value: with monthRate 0.005 and 240 months, growth is about 3.31, so each
         // unit of monthly payment is worth about 139.6. A zero rate would divide by zero.
-        float answer = (temp - 1) * monthPay / (monthRate * temp) + availableMoney;
+        float answer = (growth - 1) * monthPay / (monthRate * growth) + availableMoney;
 
         mAvailableBuyHouseMoneyTextView.setText(String.format("%.2f", roundToTwoDecimals(answer / 10000)));
         // Divides the full total, not the loan part, by area; area is positive because the form
