@@ -138,13 +138,13 @@ public class HouseHelpFormLayout extends LinearLayout {
     @OnClick(R.id.ok_sure_tx)
     public void okClick() {
         //点击确定后,未登录用户请求成功即自动登录
-        String unSelectIds = mHouseHelpItemsLayout.getCityAreaId();
-        String unSelectNames = mHouseHelpItemsLayout.getCityAreaName();
+        String cityAreaIds = mHouseHelpItemsLayout.getCityAreaId();
+        String cityAreaNames = mHouseHelpItemsLayout.getCityAreaName();
         String houseType = mHouseHelpItemsLayout.getHouseType();
         String budgetType = mHouseHelpItemsLayout.getBudgetAmount();
         // Checks run in order: area, house type, budget, phone, code. The first missing value
         // shows a toast and stops the submit.
-        if (TextUtils.isEmpty(unSelectNames)) {
+        if (TextUtils.isEmpty(cityAreaNames)) {
             ToastHelper.ToastMessage(getContext(), R.string.unChoose_area_tip);
             return;
         }
@@ -169,6 +169,7 @@ public class HouseHelpFormLayout extends LinearLayout {
                 ToastHelper.ToastMessage(getContext(), R.string.unChoose_vcode_tip);
             } else {
                 final AddExpandApi expandApi = new AddExpandApi();
+                // The phone that was sent: the field's, or the logged-in user's.
                 final String sendPhone;
                 if (!LoginManager.getInstance(getContext()).hasLogin()) {
                     //未登录状态下需要添加验证码
@@ -184,8 +185,8 @@ public class HouseHelpFormLayout extends LinearLayout {
                     expandApi.setMobile(sendPhone);
                     expandApi.setCityId("" + currentCity.getId());
                     expandApi.setType(1);
-                    expandApi.setCityAreaId(unSelectIds);
-                    expandApi.setCityAreaName(unSelectNames);
+                    expandApi.setCityAreaId(cityAreaIds);
+                    expandApi.setCityAreaName(cityAreaNames);
                     expandApi.setHouseType(houseType);
                     // budgetType must be an integer string. Otherwise parseInt throws
                     // NumberFormatException during the click.
@@ -200,21 +201,19 @@ public class HouseHelpFormLayout extends LinearLayout {
                             if (userBean == null || mHelpPhoneEt == null) {
                                 return;
                             }
-                            // The phone that was sent: the field's, or the logged-in user's.
-                            String phone = sendPhone;
                             if (LoginManager.getInstance(getContext()).hasLogin()) {
                                 if (signupListener != null) {
-                                    signupListener.onSigned(phone);
+                                    signupListener.onSigned(sendPhone);
                                 }
                             } else {
                                 //未登录时保存返回的用户信息
                                 if (userBean.getToken() != null) {
                                     // The user is only saved when the response carries a token.
-                                    userBean.setPhone(phone);
+                                    userBean.setPhone(sendPhone);
                                     LoginManager.getInstance(getContext()).saveBean(userBean);
                                 }
                                 if (signupListener != null) {
-                                    signupListener.onSigned(phone);
+                                    signupListener.onSigned(sendPhone);
                                 }
                             }
                             // Ends the countdown early after success so the code button is free

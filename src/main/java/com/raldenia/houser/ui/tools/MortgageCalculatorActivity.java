@@ -125,10 +125,10 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 
 	private String[]			yearLabels;
 	private int[]				yearMonthOptions;
-	private float[]				commerceBaseRates;
-	private float[]				providentBaseRates;
+	private float[]				commerceRateMultipliers;
+	private float[]				providentRateMultipliers;
 	private String[]			commerceRateNames;
-	private String[]			mortgageRates2Labels;
+	private String[]			providentRateNames;
 	/**
 	 * Option 6 is the commercial rate that `onCommerceMortgageRateLayoutClick` passes to
 	 * `RateSelectView` as its default. `onMortgageYearLayoutClick` also returns to it whenever the
@@ -210,14 +210,14 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		// `addTab(..., true)` also runs `onTabSelected` and applies its field visibility.
 		mTabLayout.setOnTabSelectedListener(this);
 		// 公积金
-		TabLayout.Tab phpTab = mTabLayout.newTab().setText("公积金");
+		TabLayout.Tab providentTab = mTabLayout.newTab().setText("公积金");
 		// 商业贷款 选中
-		TabLayout.Tab androidTab = mTabLayout.newTab().setText("商业贷款");
+		TabLayout.Tab commerceTab = mTabLayout.newTab().setText("商业贷款");
 		// 组合贷款
-		TabLayout.Tab javaTab = mTabLayout.newTab().setText("组合贷款");
-		mTabLayout.addTab(phpTab, MODE_PROVIDENT_FUND, false);
-		mTabLayout.addTab(androidTab, MODE_PROVIDENT_FUND + 1, true);
-		mTabLayout.addTab(javaTab, MODE_PROVIDENT_FUND + 2, false);
+		TabLayout.Tab combinedTab = mTabLayout.newTab().setText("组合贷款");
+		mTabLayout.addTab(providentTab, MODE_PROVIDENT_FUND, false);
+		mTabLayout.addTab(commerceTab, MODE_PROVIDENT_FUND + 1, true);
+		mTabLayout.addTab(combinedTab, MODE_PROVIDENT_FUND + 2, false);
 		mTabLayout.setScrollPosition(MODE_PROVIDENT_FUND + 1, 0, true);
 		// 将默认的“0”字值改为“0.00”
 		mCommerceMortgageEditText.setText(String.format("%.2f", 0.0f));
@@ -260,16 +260,16 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		TypedArray rateValues = getResources().obtainTypedArray(R.array.mortgage_rate_values);
 		TypedArray rateValues2 = getResources().obtainTypedArray(R.array.mortgage_rate_values2);
 		commerceRateNames = getResources().getStringArray(R.array.mortgage_rates);
-		mortgageRates2Labels = getResources().getStringArray(R.array.mortgage_rates2);
-		commerceBaseRates = new float[commerceRateNames.length];
-		providentBaseRates = new float[mortgageRates2Labels.length];
+		providentRateNames = getResources().getStringArray(R.array.mortgage_rates2);
+		commerceRateMultipliers = new float[commerceRateNames.length];
+		providentRateMultipliers = new float[providentRateNames.length];
 		for (int i = 0; i < commerceRateNames.length; i++) {
 			// The resource values are multipliers applied to the current base rate, not rates
 			// themselves. A missing entry becomes 0.
-			commerceBaseRates[i] = rateValues.getFloat(i, 0f);
+			commerceRateMultipliers[i] = rateValues.getFloat(i, 0f);
 		}
-		for (int i = 0; i < mortgageRates2Labels.length; i++) {
-			providentBaseRates[i] = rateValues2.getFloat(i, 0f);
+		for (int i = 0; i < providentRateNames.length; i++) {
+			providentRateMultipliers[i] = rateValues2.getFloat(i, 0f);
 		}
 		rateValues.recycle();
 		rateValues2.recycle();
@@ -330,18 +330,18 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 
 	// 按当前基准利率生成利率选项
 	private void buildRateOptions() {
-		providentRateLabels = new String[mortgageRates2Labels.length];
+		providentRateLabels = new String[providentRateNames.length];
 		commerceRateLabels = new String[commerceRateNames.length];
-		providentRateValues = new float[mortgageRates2Labels.length];
+		providentRateValues = new float[providentRateNames.length];
 		commerceRateValues = new float[commerceRateNames.length];
 		for (int i = 0; i < commerceRateNames.length; i++) {
 			// Example: base 0.054 × multiplier 1.1 = 0.0594, which is shown as "(5.94%)".
-			commerceRateValues[i] = commerceCurrentRate * commerceBaseRates[i];
+			commerceRateValues[i] = commerceCurrentRate * commerceRateMultipliers[i];
 			commerceRateLabels[i] = String.format("%s (%.2f%%)", commerceRateNames[i], commerceRateValues[i] * 100);
 		}
-		for (int i = 0; i < mortgageRates2Labels.length; i++) {
-			providentRateValues[i] = providentCurrentRate * providentBaseRates[i];
-			providentRateLabels[i] = String.format("%s (%.2f%%)", mortgageRates2Labels[i], providentRateValues[i] * 100);
+		for (int i = 0; i < providentRateNames.length; i++) {
+			providentRateValues[i] = providentCurrentRate * providentRateMultipliers[i];
+			providentRateLabels[i] = String.format("%s (%.2f%%)", providentRateNames[i], providentRateValues[i] * 100);
 		}
 
 		// `substring(2)` removes the first two characters of the option name before the label is
@@ -647,16 +647,16 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		// the provident field is read.
 		calculatorValues.providentLoan = calculatorValues.loanType == 1 ? calculatorValues.totalLoan : NumberParser.toFloat(mProvidentFundMortgageEditText.getText().toString()
 				.trim());
-		String mortrtatestrt = mMortgageRateTextView.getText().toString().trim();
+		String providentRateText = mMortgageRateTextView.getText().toString().trim();
 		// The rate is taken from the shown label between "(" and "%". Example: "(4.90%)" gives
 		// 0.049. The label must keep this format, or parsing throws.
-		mortrtatestrt = mortrtatestrt.substring(mortrtatestrt.indexOf("(") + 1, mortrtatestrt.indexOf("%"));
-		L.d("lxn", "stc:" + mortrtatestrt);
-		calculatorValues.providentRate = Float.valueOf(mortrtatestrt) / 100;
+		providentRateText = providentRateText.substring(providentRateText.indexOf("(") + 1, providentRateText.indexOf("%"));
+		L.d("lxn", "stc:" + providentRateText);
+		calculatorValues.providentRate = Float.valueOf(providentRateText) / 100;
 		calculatorValues.commerceLoan = calculatorValues.loanType == 0 ? calculatorValues.totalLoan : NumberParser.toFloat(mCommerceMortgageEditText.getText().toString().trim());
-		String tempStr=mCommerceMortgageRateTextView.getText().toString().trim();
-		tempStr=tempStr.substring(tempStr.indexOf("(")+1,tempStr.indexOf("%"));
-		calculatorValues.commerceRate = Float.valueOf(tempStr)/ 100;
+		String commerceRateText=mCommerceMortgageRateTextView.getText().toString().trim();
+		commerceRateText=commerceRateText.substring(commerceRateText.indexOf("(")+1,commerceRateText.indexOf("%"));
+		calculatorValues.commerceRate = Float.valueOf(commerceRateText)/ 100;
 		calculatorValues.loanYears = yearMonthOptions[yearIndex];
 
 		// The button is enabled only with a positive price or total, plus at least one positive
