@@ -94,7 +94,7 @@ public class LoginActivity extends RaldeniaActivity implements TextView.OnEditor
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.home_up_indicator_green);
 
-        loginPrefs = getSharedPreferences("start_up", MODE_PRIVATE);
+        loginPrefs = getSharedPreferences(WelcomeActivity.START_UP, MODE_PRIVATE);
 
         // Prefills the account with the last successfully logged-in number, which is saved in the
         // success listener.

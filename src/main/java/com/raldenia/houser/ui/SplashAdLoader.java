@@ -75,7 +75,7 @@ public class SplashAdLoader {
                     }
                     // The path is committed before the download starts, so a reader of
                     // "splashPicUrl" may find an empty or partly written file.
-                    SharedPreferences spf = activity.getSharedPreferences("start_up", activity.MODE_PRIVATE);
+                    SharedPreferences spf = activity.getSharedPreferences(WelcomeActivity.START_UP, Activity.MODE_PRIVATE);
                     spf.edit()
                             .putString("splashPicUrl", file.getAbsolutePath())
                             .putString("splashAdUrl", ads.get(0).getAdUrl())

@@ -703,7 +703,7 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
      */
     private void savePreferenceCity(int cityId, String cityName) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        defaultSharedPreferences.edit().putString("perf_cityid", NumberParser.format("" + cityId)).putString("perf_cityname", NumberParser
+        defaultSharedPreferences.edit().putString(AppConfig.CONF_CITYID, NumberParser.format("" + cityId)).putString(AppConfig.CONF_CITYNAME, NumberParser
                 .format(cityName)).commit();
     }
 
