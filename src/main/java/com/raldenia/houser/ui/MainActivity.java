@@ -237,8 +237,8 @@ public class MainActivity extends RaldeniaActivity implements View.OnClickListen
             for (ActivityManager.RunningAppProcessInfo runningProcessInfo : runningAppProcesses) {
                 if (runningProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     String[] pkgList = runningProcessInfo.pkgList;
-                    for (String runningActivity : pkgList) {
-                        if (runningActivity.equals(context.getPackageName())) {
+                    for (String pkgName : pkgList) {
+                        if (pkgName.equals(context.getPackageName())) {
                             isBackground = false;
                         }
                     }

@@ -748,10 +748,10 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
      * The guard skips the reload after onDestroyView has reset the injected views.
      */
     @Override
-    public void onCityChange(int locationCityId, String locationCityName) {
+    public void onCityChange(int newCityId, String newCityName) {
         if(mCitySelectTv != null){
-            cityId = locationCityId;
-            mCitySelectTv.setText(locationCityName);
+            cityId = newCityId;
+            mCitySelectTv.setText(newCityName);
             loadHouseList();
         }
     }

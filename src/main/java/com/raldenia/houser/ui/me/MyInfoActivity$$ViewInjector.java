@@ -70,8 +70,8 @@ public class MyInfoActivity$$ViewInjector {
           target.onPwdClick();
         }
       });
-    view = finder.findRequiredView(source, R.id.logout_submit, "field 'mRegSubmit' and method 'logoutClick'");
-    target.mRegSubmit = (TextView) view;
+    view = finder.findRequiredView(source, R.id.logout_submit, "field 'mLogoutSubmit' and method 'logoutClick'");
+    target.mLogoutSubmit = (TextView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -145,7 +145,7 @@ public class MyInfoActivity$$ViewInjector {
     target.mRegionTextView = null;
     target.mRegionLayout = null;
     target.mModifyPwdLayout = null;
-    target.mRegSubmit = null;
+    target.mLogoutSubmit = null;
     target.mIntentionRegionTextView = null;
     target.mEmailTv = null;
     target.mBirthdayTv = null;

@@ -78,7 +78,7 @@ public class MyInfoActivity extends RaldeniaActivity implements ToastHelper.OnDa
     @InjectView(R.id.modify_pwd_layout)
     LinearLayout mModifyPwdLayout;
     @InjectView(R.id.logout_submit)
-    TextView mRegSubmit;
+    TextView mLogoutSubmit;
     @InjectView(R.id.intention_regionTextView)
     TextView mIntentionRegionTextView;
     @InjectView(R.id.email_tv)
@@ -94,9 +94,9 @@ public class MyInfoActivity extends RaldeniaActivity implements ToastHelper.OnDa
      * The request code is passed back unchanged, so the caller's onActivityResult sees the code it
      * chose here.
      */
-    public static void startActivityForResult(FragmentActivity activity, int uploadPhotoResult) {
+    public static void startActivityForResult(FragmentActivity activity, int requestCode) {
         Intent intent = new Intent(activity,MyInfoActivity.class);
-        activity.startActivityForResult(intent,uploadPhotoResult);
+        activity.startActivityForResult(intent,requestCode);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MyInfoActivity extends RaldeniaActivity implements ToastHelper.OnDa
         // For monkey test runs, logout and password change are hidden so random taps cannot
         // leave the session.
         if (BuildConfigUtils.isMonkeyTester(this)) {
-            mRegSubmit.setVisibility(View.GONE);
+            mLogoutSubmit.setVisibility(View.GONE);
             mModifyPwdLayout.setVisibility(View.GONE);
         }
         if (savedInstanceState != null && savedInstanceState.getString("captureFile") != null) {
@@ -273,11 +273,11 @@ public class MyInfoActivity extends RaldeniaActivity implements ToastHelper.OnDa
      * With an empty list this returns an empty array. The array is sized before the null check, so
      * a null list fails before the check is reached.
      */
-    private String[] getItemNames(List<NameValueBean> educationLevelList) {
-        String[] items = new String[educationLevelList.size()];
-        if (educationLevelList != null) {
-            for (int i = 0; i < educationLevelList.size(); i++) {
-                items[i] = educationLevelList.get(i).getName();
+    private String[] getItemNames(List<NameValueBean> nameValues) {
+        String[] items = new String[nameValues.size()];
+        if (nameValues != null) {
+            for (int i = 0; i < nameValues.size(); i++) {
+                items[i] = nameValues.get(i).getName();
             }
         }
         return items;
