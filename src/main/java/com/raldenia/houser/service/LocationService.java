@@ -149,7 +149,7 @@ public class LocationService extends Service implements AMapLocationListener {
             AmapLocationHelper.queryLatlngAddress(getApplicationContext(), aMapLocation.getLatitude(),
                     aMapLocation.getLongitude(), new AmapLocationHelper.LocationCallback() {
                         @Override
-                        public void onReceiveLocation(double latitude, double longitude, String province, String city, String d, String address) {
+                        public void onReceiveLocation(double latitude, double longitude, String province, String city, String district, String address) {
                             if (TextUtils.isEmpty(province)) {
                                 L.e("无法通过经纬度来查询地址");
                             } else {
@@ -160,7 +160,7 @@ public class LocationService extends Service implements AMapLocationListener {
                                 location.setLongitude(longitude);
                                 location.setProvince(province);
                                 location.setCity(city);
-                                location.setDistrict(d);
+                                location.setDistrict(district);
                                 location.setAddress(address);
 
                                 saveLocation(location);

@@ -461,8 +461,8 @@ public class WebViewActivity extends RaldeniaActivity {
                 // The suffix comes from the path's last segment, so no query text gets into it.
                 String name = Uri.parse(longClickImageUrl).getLastPathSegment();
                 int index = name == null ? -1 : name.lastIndexOf(".");
-                String prixCard = index < 0 ? "" : name.substring(index);
-                File file = new File(sdCard + "/Download/" + new Date().getTime() + prixCard);
+                String suffix = index < 0 ? "" : name.substring(index);
+                File file = new File(sdCard + "/Download/" + new Date().getTime() + suffix);
                 URL url = new URL(longClickImageUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");

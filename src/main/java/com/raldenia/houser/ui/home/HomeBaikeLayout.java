@@ -135,12 +135,12 @@ public class HomeBaikeLayout extends FrameLayout implements TabBar.OnTabSelected
             addItemView(inflater, second_category.get(i));
         }
 
-        BaikeBean tempBaikeBean = new BaikeBean();
-        tempBaikeBean.name = getContext().getString(R.string.view_all);
+        BaikeBean viewAllBean = new BaikeBean();
+        viewAllBean.name = getContext().getString(R.string.view_all);
         // The "view all" entry opens the parent category's page; its null icon selects the default
         // drawable.
-        tempBaikeBean.url = baikeBean.url;
-        addItemView(inflater, tempBaikeBean);
+        viewAllBean.url = baikeBean.url;
+        addItemView(inflater, viewAllBean);
     }
 
     private void addItemView(LayoutInflater inflater, BaikeBean baikeBean) {

@@ -567,7 +567,7 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
             cityName = data.getStringExtra("cityName");
             cityId = data.getIntExtra("cityId", 0);
             if (!TextUtils.isEmpty(cityName)) {
-                saveUserCity2(cityId, cityName);
+                saveUserCity(cityId, cityName);
                 cityChange(cityName);
             }
         }
@@ -675,7 +675,7 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
                             cityId = location_cityId;
                             cityName = location_cityName;
                             dialog.dismiss();
-                            saveUserCity2(cityId, cityName);
+                            saveUserCity(cityId, cityName);
                             onCityChange(cityId, cityName);
                         }
                     })
@@ -690,7 +690,7 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
     }
 
     //保存用户城市
-    private void saveUserCity2(int cityId, String cityName) {
+    private void saveUserCity(int cityId, String cityName) {
         CityListBean.CityBean userCity = AppConfig.getAppConfig(getContext()).getUserCity();
         userCity.setId(cityId);
         userCity.setCityName(cityName);

@@ -265,7 +265,7 @@ public class HouseSearchActivity extends RaldeniaActivity implements TextWatcher
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the search action is consumed; other IME actions fall through to the default
         // handling.
-        boolean b = false;
+        boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // toggleSoftInput flips the keyboard's state, so on search this usually closes a
             // keyboard that is open.
@@ -276,9 +276,9 @@ public class HouseSearchActivity extends RaldeniaActivity implements TextWatcher
             if (!mLabelLayout.hasData(mKeywordEditText.getText().toString().trim(), cityName)) {
                 mLabelLayout.insertData(mKeywordEditText.getText().toString().trim());
             }
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 
     private void searchKeyword(String keyword) {

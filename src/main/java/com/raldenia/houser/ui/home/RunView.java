@@ -62,10 +62,10 @@ public class RunView extends FrameLayout {
         TextView t21 = (TextView) second.getChildAt(0);
         TextView t22 = (TextView) second.getChildAt(1);
 
-        String que = items.get(currentIndex);
+        String item = items.get(currentIndex);
         // Each item is "left*right"; extra parts after the second are dropped, and a missing part
         // keeps the old text.
-        String[] list = que.split("\\*");
+        String[] list = item.split("\\*");
         for (int i = 0; i < list.length; i++) {
             if (i == 0) {
                 t11.setText(list[i]);
@@ -83,8 +83,8 @@ public class RunView extends FrameLayout {
         if (currentIndex == items.size()) {
             currentIndex = 0;
         }
-        que = items.get(currentIndex);
-        String[] list1 = que.split("\\*");
+        item = items.get(currentIndex);
+        String[] list1 = item.split("\\*");
 
         for (int i = 0; i < list1.length; i++) {
             if (i == 0) {

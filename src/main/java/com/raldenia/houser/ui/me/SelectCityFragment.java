@@ -80,8 +80,8 @@ public class SelectCityFragment extends RaldeniaFragment implements TextWatcher,
         //显示 GPS定位城市
         AmapLocationHelper.getCurrentGeoInfo(getContext(), new AmapLocationHelper.LocationCallback() {
             @Override
-            public void onReceiveLocation(double latitude, double longitude, String p, String c, String d, String a) {
-                gpsCity = c;
+            public void onReceiveLocation(double latitude, double longitude, String province, String city, String district, String address) {
+                gpsCity = city;
                 cityAdapter.setGpsAddress(gpsCity);
             }
         });
