@@ -409,9 +409,6 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
                             && rightAds != null && rightAds.size() >= 2){
 
                         adMidLayout.setVisibility(View.VISIBLE);
-                        String urlLeft = leftAds.get(0).getPicUrl();
-                        String urlRightTop = rightAds.get(0).getPicUrl();
-                        String urlRightBot = rightAds.get(1).getPicUrl();
 
                         ImageHelper.load(getContext(), leftAds.get(0).getPicUrl(), adLeft);
                         ImageHelper.load(getContext(), rightAds.get(0).getPicUrl(), adRightTop);

@@ -30,7 +30,6 @@ import com.raldenia.houser.api.LabelListApi;
 import com.raldenia.houser.bean.PagedListBean;
 import com.raldenia.houser.bean.TagBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,7 +143,6 @@ public class HouseSearchLabelLayout extends FrameLayout {
 
                     public void onResponse(PagedListBean<TagBean> response) {
                         if (response.getDataList() != null && response.getDataList().size() > 0) {
-                            labelList = new ArrayList<>();
                             labelList = response.getDataList();
                             L.d("lxn", "labelList:" + response.getDataList().size());
                             mHotSearchTv.setVisibility(View.VISIBLE);

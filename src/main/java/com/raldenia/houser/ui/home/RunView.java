@@ -51,8 +51,6 @@ public class RunView extends FrameLayout {
     }
 
     private void updateTexts() {
-        container.getChildCount();
-
         LinearLayout first = (LinearLayout) container.getChildAt(0);
         LinearLayout second = (LinearLayout) container.getChildAt(1);
 
