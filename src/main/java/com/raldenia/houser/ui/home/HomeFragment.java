@@ -409,9 +409,6 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
                             && rightAds != null && rightAds.size() >= 2){
 
                         adMidLayout.setVisibility(View.VISIBLE);
-                        String urlLeft = leftAds.get(0).getPicUrl();
-                        String urlRightTop = rightAds.get(0).getPicUrl();
-                        String urlRightBot = rightAds.get(1).getPicUrl();
 
                         ImageHelper.load(getContext(), leftAds.get(0).getPicUrl(), adLeft);
                         ImageHelper.load(getContext(), rightAds.get(0).getPicUrl(), adRightTop);
@@ -567,7 +564,7 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
             cityName = data.getStringExtra("cityName");
             cityId = data.getIntExtra("cityId", 0);
             if (!TextUtils.isEmpty(cityName)) {
-                saveUserCity2(cityId, cityName);
+                saveUserCity(cityId, cityName);
                 cityChange(cityName);
             }
         }
@@ -675,7 +672,7 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
                             cityId = location_cityId;
                             cityName = location_cityName;
                             dialog.dismiss();
-                            saveUserCity2(cityId, cityName);
+                            saveUserCity(cityId, cityName);
                             onCityChange(cityId, cityName);
                         }
                     })
@@ -690,7 +687,7 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
     }
 
     //保存用户城市
-    private void saveUserCity2(int cityId, String cityName) {
+    private void saveUserCity(int cityId, String cityName) {
         CityListBean.CityBean userCity = AppConfig.getAppConfig(getContext()).getUserCity();
         userCity.setId(cityId);
         userCity.setCityName(cityName);
@@ -703,7 +700,7 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
      */
     private void savePreferenceCity(int cityId, String cityName) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        defaultSharedPreferences.edit().putString("perf_cityid", NumberParser.format("" + cityId)).putString("perf_cityname", NumberParser
+        defaultSharedPreferences.edit().putString(AppConfig.CONF_CITYID, NumberParser.format("" + cityId)).putString(AppConfig.CONF_CITYNAME, NumberParser
                 .format(cityName)).commit();
     }
 
@@ -748,10 +745,10 @@ public class HomeFragment extends RaldeniaFragment implements View.OnClickListen
      * The guard skips the reload after onDestroyView has reset the injected views.
      */
     @Override
-    public void onCityChange(int locationCityId, String locationCityName) {
+    public void onCityChange(int newCityId, String newCityName) {
         if(mCitySelectTv != null){
-            cityId = locationCityId;
-            mCitySelectTv.setText(locationCityName);
+            cityId = newCityId;
+            mCitySelectTv.setText(newCityName);
             loadHouseList();
         }
     }
