@@ -33,6 +33,7 @@ import com.raldenia.houser.bean.GalleryBean;
 import com.raldenia.houser.bean.PagedListBean;
 import com.raldenia.houser.bean.RateObjectBean;
 import com.raldenia.houser.helper.LoginManager;
+import com.raldenia.houser.ui.house.GalleryTypeConstant;
 import com.raldenia.houser.ui.tools.MortgageCalculatorResultActivity;
 import com.raldenia.houser.widget.ScrollableTabLayout;
 
@@ -363,7 +364,8 @@ public class HouseDetailGalleryLayout extends RelativeLayout
         TextUtils.isEmpty(bean.houseTypeName) ? bean.picTypeName : bean.houseTypeName
     );
     // Only picture types 5, 9 and 6 get a price or area caption.
-    if (bean.picType == 5 || bean.picType == 9 || bean.picType == 6) {
+    if (bean.picType == GalleryTypeConstant.TYPE_SHAPE || bean.picType == GalleryTypeConstant.TYPE_VR
+        || bean.picType == GalleryTypeConstant.TYPE_SAMPLE) {
       if (bean.totalPrice > 0) {
         // Down payment is 30% of the total price, and the rest (70%) is borrowed over 20 at the
         // user's rate. Dividing by 10000 gives the down payment in units of ten thousand.

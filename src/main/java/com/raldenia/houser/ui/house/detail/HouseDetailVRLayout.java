@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.raldenia.common.helper.ImageHelper;
 import com.raldenia.houser.R;
 import com.raldenia.houser.bean.HouseBaseInfoBean;
+import com.raldenia.houser.ui.house.GalleryTypeConstant;
 import com.raldenia.houser.ui.house.HouseGalleryActivity;
 
 /**
@@ -61,7 +62,7 @@ public class HouseDetailVRLayout extends RelativeLayout {
             case R.id.vr_title_textView:
             case R.id.vrImageVIew:
                 // The value 9 is passed through to the gallery unchanged.
-                HouseGalleryActivity.startActivity(getContext(), this.baseInfo.houseId, 9, this.baseInfo.imageUrl);
+                HouseGalleryActivity.startActivity(getContext(), this.baseInfo.houseId, GalleryTypeConstant.TYPE_VR, this.baseInfo.imageUrl);
                 break;
             default:
                 break;
