@@ -115,7 +115,7 @@ public class HouseDetailGalleryLayout extends RelativeLayout
    * within the strip.
    */
   private void updateNavArrows() {
-    int last = mTabLayout.getScrollX();
+    int scrollX = mTabLayout.getScrollX();
     int width = mTabLayout.getWidth();
     ViewGroup row = (ViewGroup) mTabLayout.getChildAt(0);
     if (row == null) return;
@@ -136,19 +136,19 @@ public class HouseDetailGalleryLayout extends RelativeLayout
     // 300.
     int end = scrollWidth - width;
 
-    if (last > 0 && last > leftArrowRightBound && scrollWidth > width){
+    if (scrollX > 0 && scrollX > leftArrowRightBound && scrollWidth > width){
       mNavLeftImageView.setVisibility(VISIBLE);
     } else {
       mNavLeftImageView.setVisibility(GONE);
     }
 
-    if (end - last > scrollWidth - rightArrowLeftBound && scrollWidth > width) {
+    if (end - scrollX > scrollWidth - rightArrowLeftBound && scrollWidth > width) {
       mNavRightImageView.setVisibility(VISIBLE);
     } else {
       mNavRightImageView.setVisibility(GONE);
     }
 
-    L.d("scrollX=" + last + " width=" + width + " scrollWidth=" + scrollWidth
+    L.d("scrollX=" + scrollX + " width=" + width + " scrollWidth=" + scrollWidth
         + " end=" + (scrollWidth - width)
         + " leftArrowRight=" + leftArrowRightBound
         + " rightArrowLeft=" + rightArrowLeftBound);
@@ -379,13 +379,13 @@ public class HouseDetailGalleryLayout extends RelativeLayout
         } else {
           mDescTextView.setVisibility(VISIBLE);
           mPriceDescTextView.setVisibility(VISIBLE);
-          float free = rateObjectBean.businessUnlimited;
-          float[] ex = MortgageCalculatorResultActivity.calculationInterest(bean.totalPrice * 0.7f,
-              20, free
+          float rate = rateObjectBean.businessUnlimited;
+          float[] payments = MortgageCalculatorResultActivity.calculationInterest(bean.totalPrice * 0.7f,
+              20, rate
           );
           mDescTextView.setText(Html.fromHtml(
               getContext().getString(R.string.gallery_desc, StringUtils.trimNull(bean.houseType),
-                  (int) bean.area, downPayment / 10000, ex[0])
+                  (int) bean.area, downPayment / 10000, payments[0])
           ));
         }
       } else {
