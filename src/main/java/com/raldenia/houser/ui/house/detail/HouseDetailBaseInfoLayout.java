@@ -132,11 +132,11 @@ public class HouseDetailBaseInfoLayout extends RelativeLayout {
                 ? "均价待定 " : "方".equals(baseInfo.avaPrice.substring(baseInfo.avaPrice.length() - 1))
                 ? baseInfo.avaPrice : Html.fromHtml(getContext().getString(R.string.average_price_x, baseInfo.avaPrice)));
         mPriceTextView.setText(avgPrice);
-        String houseGoveBy = baseInfo.getGrouponPreferential();
+        String grouponPreferential = baseInfo.getGrouponPreferential();
         // The sign row is only ever made visible here. An empty value leaves it as the layout
         // declares it.
-        if (!TextUtils.isEmpty(houseGoveBy)) {
-            mHousePreferentialTv.setText(houseGoveBy);
+        if (!TextUtils.isEmpty(grouponPreferential)) {
+            mHousePreferentialTv.setText(grouponPreferential);
             mHousePreferentialFlt.setVisibility(View.VISIBLE);
         }
         // The labels are subway line names first, then the sale points, in that order. LABEL_LIMIT
@@ -149,9 +149,9 @@ public class HouseDetailBaseInfoLayout extends RelativeLayout {
         mLocationTextView.setText(baseInfo.getAddress() == null ? getContext().getString(R.string.null_default_text) : baseInfo.getAddress().trim());
 
         // 1979-12-31 stands for a date that is not yet fixed
-        String preSaleLicenId = "1979-12-31".equals(baseInfo.getOpenTime()) ? "待定" : baseInfo.getOpenTime();
+        String openTime = "1979-12-31".equals(baseInfo.getOpenTime()) ? "待定" : baseInfo.getOpenTime();
         String transferTime = "1979-12-31".equals(baseInfo.getTransferTime()) ? "待定" : baseInfo.getTransferTime();
-        mOpenTextView.setText(getContext().getString(R.string.open_time, preSaleLicenId));
+        mOpenTextView.setText(getContext().getString(R.string.open_time, openTime));
         mDeliveryTextView.setText(getContext().getString(R.string.commit_time, transferTime));
 
         // The selected state stands for "already collected". favoriteClick reads it to pick add
