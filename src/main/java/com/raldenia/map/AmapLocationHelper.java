@@ -211,8 +211,7 @@ public class AmapLocationHelper {
         double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * xPi);
         tempLng = z * Math.cos(theta) + 0.0065;
         tempLat = z * Math.sin(theta) + 0.006;
-        LatLng point = new LatLng(tempLat, tempLng);
-        return point;
+        return new LatLng(tempLat, tempLng);
     }
 
     /**
@@ -231,8 +230,7 @@ public class AmapLocationHelper {
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
         tempLng = z * Math.cos(theta);
         tempLat = z * Math.sin(theta);
-        LatLng point = new LatLng(tempLat, tempLng);
-        return point;
+        return new LatLng(tempLat, tempLng);
     }
     /**
      * 计算两个地点之间的距离，只能供参考

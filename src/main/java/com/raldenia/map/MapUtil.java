@@ -207,8 +207,7 @@ public class MapUtil {
         sb.append("&to=" + info.toName);
         sb.append("&tocoord=" + info.toLatLng.latitude + "," + info.toLatLng.longitude);
         sb.append("&referer=houseapp_client");
-        Uri uri = Uri.parse(sb.toString());
-        return uri;
+        return Uri.parse(sb.toString());
     }
 
     private static Uri buildAmapUri(NavInfo info) {
@@ -230,8 +229,7 @@ public class MapUtil {
             t = 1;
         }
         sb.append("&t=").append(t);
-        Uri uri = Uri.parse(sb.toString());
-        return uri;
+        return Uri.parse(sb.toString());
     }
 
     private static String buildBaiduUri(NavInfo info) {
