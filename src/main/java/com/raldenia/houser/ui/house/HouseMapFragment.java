@@ -305,14 +305,14 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                             //循环打上数据
                             for (int i = 0; i < mBigMapDataList.size(); i++) {
 
-                                String mErea = mBigMapDataList.get(i).getArea();
-                                mHouseNameList.add(mErea);
+                                String areaName = mBigMapDataList.get(i).getArea();
+                                mHouseNameList.add(areaName);
                                 int mHouseCount = mBigMapDataList.get(i).getHouseCount();
                                 mHouseNumList.add(mHouseCount);
                                 // The district name plus a fixed suffix is used as the geocode
                                 // query. The marker lands wherever the first geocode hit is, not
                                 // at a district centroid.
-                                GeocodeQuery query = new GeocodeQuery(mErea + " 小学", mCityName);
+                                GeocodeQuery query = new GeocodeQuery(areaName + " 小学", mCityName);
                                 geocoderSearch.getFromLocationNameAsyn(query);
                                 geocoderSearch
                                         .setOnGeocodeSearchListener(new GeocodeSearch
@@ -388,8 +388,6 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                             .HouseItem> mGetDataList = (List<HouseListBean.HousePageData
                             .HouseItem>) marker
                             .getObject();
-                    final List<HouseListBean.HousePageData
-                            .HouseItem> finalMGetDataList = mGetDataList;
                     mPopupWindow = new HouseListPopupWindow(getActivity(), new AdapterView
                             .OnItemClickListener() {
 
@@ -400,11 +398,11 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                             if (mPopupWindow.isShowing()) {
                                 mPopupWindow.dismiss();
                             }
-                            // finalMGetDataList is captured by the popup click handler. Position
+                            // mGetDataList is captured by the popup click handler. Position
                             // indexes the same list that was passed to the popup.
                             HouseDetailActivity.startActivity(getContext(),
-                                    finalMGetDataList.get(position).getHouseId(),
-                                    finalMGetDataList.get(position).getProjectName());
+                                    mGetDataList.get(position).getHouseId(),
+                                    mGetDataList.get(position).getProjectName());
                         }
                     }, mGetDataList);
                     mPopupWindow.showAsDropDown(mToolbar);
@@ -473,9 +471,9 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                     }
 
                     @Override
-                    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                         // 地理编码查询回调
-                        if (i == 1000 && geocodeResult != null
+                        if (rCode == 1000 && geocodeResult != null
                                 && geocodeResult.getGeocodeAddressList() != null
                                 && geocodeResult.getGeocodeAddressList()
                                 .size() > 0) {
@@ -566,8 +564,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
         view.buildDrawingCache();
         // Returns the view's drawing cache, not an independent copy. A zero measured size can
         // yield null.
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**

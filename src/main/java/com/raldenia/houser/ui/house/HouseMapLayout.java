@@ -213,11 +213,11 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
 
     @Override
     public boolean onMarkerClick(final Marker marker) {
-        boolean b = false;
+        boolean handled = false;
         // Cluster markers carry their house list as the object; area markers carry a LatLng. The
         // object type decides the action.
         if (marker.getObject() instanceof List) {
-            b = true;
+            handled = true;
             final List<HouseListBean.HousePageData.HouseItem> houses = (List) marker.getObject();
             final HouseToastPopup popup = new HouseToastPopup(getContext(), houses);
             popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -236,7 +236,7 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
             if (isMapMissing()) {
                 return false;
             }
-            b = true;
+            handled = true;
             // An area marker zooms in to 13.5, past the 13 threshold, so the next touch redraw
             // switches to house markers.
             CameraUpdate updateCenter = CameraUpdateFactory.changeLatLng((LatLng) marker.getObject());
@@ -244,7 +244,7 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
             map.moveCamera(CameraUpdateFactory.zoomTo(13.5f));
         }
 
-        return b;
+        return handled;
     }
 
     /**
@@ -400,10 +400,10 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
         }
 
         @Override
-        public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+        public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
             // 1000 is the success code checked here; any other code, or an empty result list,
             // drops the callback silently.
-            if (i == 1000) {
+            if (rCode == 1000) {
                 if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                         geocodeResult.getGeocodeAddressList().size() > 0) {
 
