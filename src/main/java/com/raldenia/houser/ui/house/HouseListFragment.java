@@ -154,15 +154,15 @@ public class HouseListFragment extends RaldeniaFragment {
     public void notifyChangeFilter(String area, String street, String price, String houseType,
                                    String key) {
         int avePrice = getPriceId(price);
-        int houseType1 = getTypeId(houseType);
-        L.i("xcl", "price:" + avePrice + ",type:" + houseType1);
+        int houseTypeId = getTypeId(houseType);
+        L.i("xcl", "price:" + avePrice + ",type:" + houseTypeId);
         if (houseListApi != null) {
             // Null area or street become empty strings here, unlike notifyChangeCity, which passes
             // null.
             houseListApi.setAreaName(area == null ? "" : area);
             houseListApi.setStreetName(street == null ? "" : street);
             houseListApi.setAvePrice(avePrice);
-            houseListApi.setHouseType(houseType1);
+            houseListApi.setHouseType(houseTypeId);
             houseListApi.setKeyWord(key);
 
             // Assumes onViewCreated has run; houseListApi is only set there, so the null check
