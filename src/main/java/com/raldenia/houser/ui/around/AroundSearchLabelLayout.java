@@ -136,10 +136,10 @@ public class AroundSearchLabelLayout extends FrameLayout {
      * Matches on an exact name and city. The cityName argument is passed here, not the stored
      * city.
      */
-    public boolean hasData(String tempName, String cityName) {
+    public boolean hasData(String name, String cityName) {
         //从数据库中select,如果有数据则返回true,没有则返回false
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select id as _id,name city from records" + " where name =?" + " and city=?", new String[]{tempName, cityName});
+        Cursor cursor = db.rawQuery("select id as _id,name city from records" + " where name =?" + " and city=?", new String[]{name, cityName});
         boolean result = false;
         if (cursor.moveToNext()) {
             result = true;
