@@ -208,14 +208,14 @@ public class StoreDetailActivity extends RaldeniaActivity {
     }
 
     /**
-     * offset is an alpha value from 0 to 255; from 220 up the indicator switches level and the
+     * alpha is a value from 0 to 255; from 220 up the indicator switches level and the
      * title shows.
      */
-    private void applyToolbarState(int offset) {
-        mToolbar.getBackground().setAlpha(offset);
-        backIndicator.setLevel(offset >= 220 ? 1 : 0);
-        getSupportActionBar().setTitle(offset >= 220 ? title : " ");
+    private void applyToolbarState(int alpha) {
+        mToolbar.getBackground().setAlpha(alpha);
+        backIndicator.setLevel(alpha >= 220 ? 1 : 0);
+        getSupportActionBar().setTitle(alpha >= 220 ? title : " ");
         // The status bar alpha is never below 50, so it stays tinted over the header.
-        StatusBarUtil.setTranslucentForImageView(this, offset < 50 ? 50 : offset, null);
+        StatusBarUtil.setTranslucentForImageView(this, alpha < 50 ? 50 : alpha, null);
     }
 }
