@@ -33,6 +33,7 @@ import com.raldenia.houser.bean.GalleryBean;
 import com.raldenia.houser.bean.PagedListBean;
 import com.raldenia.houser.bean.RateObjectBean;
 import com.raldenia.houser.helper.LoginManager;
+import com.raldenia.houser.ui.house.GalleryTypeConstant;
 import com.raldenia.houser.ui.tools.MortgageCalculatorResultActivity;
 import com.raldenia.houser.widget.ScrollableTabLayout;
 
@@ -114,7 +115,7 @@ public class HouseDetailGalleryLayout extends RelativeLayout
    * within the strip.
    */
   private void updateNavArrows() {
-    int last = mTabLayout.getScrollX();
+    int scrollX = mTabLayout.getScrollX();
     int width = mTabLayout.getWidth();
     ViewGroup row = (ViewGroup) mTabLayout.getChildAt(0);
     if (row == null) return;
@@ -135,19 +136,19 @@ public class HouseDetailGalleryLayout extends RelativeLayout
     // 300.
     int end = scrollWidth - width;
 
-    if (last > 0 && last > leftArrowRightBound && scrollWidth > width){
+    if (scrollX > 0 && scrollX > leftArrowRightBound && scrollWidth > width){
       mNavLeftImageView.setVisibility(VISIBLE);
     } else {
       mNavLeftImageView.setVisibility(GONE);
     }
 
-    if (end - last > scrollWidth - rightArrowLeftBound && scrollWidth > width) {
+    if (end - scrollX > scrollWidth - rightArrowLeftBound && scrollWidth > width) {
       mNavRightImageView.setVisibility(VISIBLE);
     } else {
       mNavRightImageView.setVisibility(GONE);
     }
 
-    L.d("scrollX=" + last + " width=" + width + " scrollWidth=" + scrollWidth
+    L.d("scrollX=" + scrollX + " width=" + width + " scrollWidth=" + scrollWidth
         + " end=" + (scrollWidth - width)
         + " leftArrowRight=" + leftArrowRightBound
         + " rightArrowLeft=" + rightArrowLeftBound);
@@ -363,7 +364,8 @@ public class HouseDetailGalleryLayout extends RelativeLayout
         TextUtils.isEmpty(bean.houseTypeName) ? bean.picTypeName : bean.houseTypeName
     );
     // Only picture types 5, 9 and 6 get a price or area caption.
-    if (bean.picType == 5 || bean.picType == 9 || bean.picType == 6) {
+    if (bean.picType == GalleryTypeConstant.TYPE_SHAPE || bean.picType == GalleryTypeConstant.TYPE_VR
+        || bean.picType == GalleryTypeConstant.TYPE_SAMPLE) {
       if (bean.totalPrice > 0) {
         // Down payment is 30% of the total price, and the rest (70%) is borrowed over 20 at the
         // user's rate. Dividing by 10000 gives the down payment in units of ten thousand.
@@ -377,13 +379,13 @@ public class HouseDetailGalleryLayout extends RelativeLayout
         } else {
           mDescTextView.setVisibility(VISIBLE);
           mPriceDescTextView.setVisibility(VISIBLE);
-          float free = rateObjectBean.businessUnlimited;
-          float[] ex = MortgageCalculatorResultActivity.calculationInterest(bean.totalPrice * 0.7f,
-              20, free
+          float rate = rateObjectBean.businessUnlimited;
+          float[] payments = MortgageCalculatorResultActivity.calculationInterest(bean.totalPrice * 0.7f,
+              20, rate
           );
           mDescTextView.setText(Html.fromHtml(
               getContext().getString(R.string.gallery_desc, StringUtils.trimNull(bean.houseType),
-                  (int) bean.area, downPayment / 10000, ex[0])
+                  (int) bean.area, downPayment / 10000, payments[0])
           ));
         }
       } else {
