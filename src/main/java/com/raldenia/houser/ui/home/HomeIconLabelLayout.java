@@ -157,16 +157,16 @@ public class HomeIconLabelLayout extends FrameLayout implements AdapterView.OnIt
             case R.string.preferential_buy_house://优惠好房
                 // The int passed to NewHouseListActivity picks the list mode per label: 1 map, 2
                 // subway, 3 discount, 4 VR.
-                NewHouseListActivity.startActivity(getContext(), 3);
+                NewHouseListActivity.startActivity(getContext(), NewHouseListActivity.TYPE_PREFERENTIAL);
                 break;
             case R.string.find_house_by_subway://地铁找房
-                NewHouseListActivity.startActivity(getContext(), 2);
+                NewHouseListActivity.startActivity(getContext(), NewHouseListActivity.TYPE_SUBWAY);
                 break;
             case R.string.house_by_map://地图找房
-                NewHouseListActivity.startActivity(getContext(), 1);
+                NewHouseListActivity.startActivity(getContext(), NewHouseListActivity.TYPE_MAP);
                 break;
             case R.string.vr_look_house://VR看房
-                NewHouseListActivity.startActivity(getContext(), 4);
+                NewHouseListActivity.startActivity(getContext(), NewHouseListActivity.TYPE_VR);
                 break;
             case R.string.fangdai_calculator://房贷计算器
                 MortgageCalculatorActivity.startActivity(getContext());
