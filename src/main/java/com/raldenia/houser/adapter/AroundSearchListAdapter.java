@@ -1,6 +1,7 @@
 package com.raldenia.houser.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -87,7 +88,7 @@ public class AroundSearchListAdapter extends BaseRecyclerAdapter<AroundBean> {
                 if (location == -1) {
                     break;
                 }
-                builder.setSpan(new ForegroundColorSpan(0xffff0000), location, location + keyLength,
+                builder.setSpan(new ForegroundColorSpan(Color.RED), location, location + keyLength,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             return builder;

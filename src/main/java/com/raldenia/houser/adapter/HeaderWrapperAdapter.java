@@ -66,7 +66,7 @@ public class HeaderWrapperAdapter<T> extends BaseRecyclerAdapter<T> {
   @Override
   public int getItemViewType2(int position) {
     // Position 0 is the header type only when a header view is set.
-    return position==0&&headerHolder!=null? Integer.MIN_VALUE:super.getItemViewType2(position);
+    return position==0&&headerHolder!=null? HEADER_VIEW_TYPE:super.getItemViewType2(position);
   }
 
   @Override
