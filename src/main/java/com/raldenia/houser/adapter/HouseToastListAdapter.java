@@ -109,7 +109,7 @@ public class HouseToastListAdapter extends BaseAdapter {
             holder.mShowTextView.setVisibility(View.GONE);
         } else {
             holder.mAveragePriceTextView.getPaint().setFakeBoldText(true);
-            holder.mAveragePriceTextView.setText(house.getPrice() + "");
+            holder.mAveragePriceTextView.setText(house.getPrice());
             holder.mShowTextView.setVisibility(View.VISIBLE);
         }
 

@@ -171,7 +171,7 @@ public class SelectTopCityAdapter extends BaseRecyclerAdapter<CityBean> {
 		// Empty or null text shows the full list.
 		if (TextUtils.isEmpty(filterText)) {
 			filteredList.addAll(cityBeanList);
-			setData((ArrayList<CityBean>)filteredList);
+			setData(filteredList);
 			notifyDataSetChanged();
 			return;
 		}
@@ -186,7 +186,7 @@ public class SelectTopCityAdapter extends BaseRecyclerAdapter<CityBean> {
 			}
 			filteredList.add(billBoxBean);
 		}
-		setData((ArrayList<CityBean>)filteredList);
+		setData(filteredList);
 		notifyDataSetChanged();
 	}
 	

@@ -127,7 +127,7 @@ public class CitySelectView extends TextView implements View.OnClickListener,Cit
 			if (!popupWindow.isShowing()) {
 				// Centres the 300-wide popup under the anchor. For example, anchorWidth 720 gives
 				// 360 - 150 = 210.
-				int offset = (int) (anchorWidth / 2 - 150);
+				int offset = anchorWidth / 2 - 150;
 				// setAnchor must have been called first, because anchorView is the drop-down
 				// anchor.
 				popupWindow.showAsDropDown(anchorView, offset, 0);

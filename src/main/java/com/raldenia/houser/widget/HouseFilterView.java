@@ -338,7 +338,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                     filterApi.setAvePrice("0");
                 } else {
                     View groupView = mTabPriceView.getChildAt(0);
-                    FilterButtonBean item = (FilterButtonBean) priceAdapter.getItem(position);
+                    FilterButtonBean item = priceAdapter.getItem(position);
                     filterApi.setAvePrice(item.value);
                     // A tag is added only when the tab's first child is a TextView.
                     if (groupView instanceof TextView) {
@@ -420,7 +420,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                     mTagBar.removeTag(GROUP_HOUSE_TYPE);
 
                     for (int i = 0; i < count; i++) {
-                        FilterButtonBean item = (FilterButtonBean) houseTypeAdapter.getItem(selections[i]);
+                        FilterButtonBean item = houseTypeAdapter.getItem(selections[i]);
                         mTagBar.addTag(GROUP_HOUSE_TYPE, selections[i], item.name, item.value);
 
                         if (stringBuilder.length() > 0) {
