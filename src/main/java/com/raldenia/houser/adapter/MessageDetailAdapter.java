@@ -32,8 +32,7 @@ public class MessageDetailAdapter extends BaseRecyclerAdapter<MessageDetailBean>
     public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
         // Inflated with the parent but not attached, so the RecyclerView can add the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.message_housetype_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.raldenia.houser.helper.ToastHelper;
 import com.raldenia.map.AmapLocationHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * City list with one GPS header row at adapter position 0; city rows are shifted by one, so row i
@@ -199,8 +198,7 @@ public class SelectTopCityAdapter extends BaseRecyclerAdapter<CityBean> {
 		if(dataList == null){
 			dataList = new CityListBean();
 		}
-		final List<CityBean> deepCloneList = dataList.getDataList();
-		setData(deepCloneList);
+		setData(dataList.getDataList());
 	}
     
     static class GpsViewHolder extends RecyclerView.ViewHolder {

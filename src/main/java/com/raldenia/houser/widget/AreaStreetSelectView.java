@@ -211,8 +211,7 @@ public class AreaStreetSelectView
         public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup viewGroup, int i) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View itemView = layoutInflater.inflate(R.layout.house_filter_area_item_view, viewGroup, false);
-            ItemViewHolder vh = new ItemViewHolder(itemView);
-            return vh;
+            return new ItemViewHolder(itemView);
         }
 
         @Override
@@ -301,8 +300,7 @@ public class AreaStreetSelectView
         public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup viewGroup, int i) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View itemView = layoutInflater.inflate(R.layout.house_filter_item_view, viewGroup, false);
-            ItemViewHolder vh = new ItemViewHolder(itemView);
-            return vh;
+            return new ItemViewHolder(itemView);
         }
 
         @Override
@@ -399,8 +397,7 @@ public class AreaStreetSelectView
         public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup viewGroup, int i) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View itemView = layoutInflater.inflate(R.layout.house_filter_area_item_view, viewGroup, false);
-            ItemViewHolder vh = new ItemViewHolder(itemView);
-            return vh;
+            return new ItemViewHolder(itemView);
         }
 
         @Override
@@ -475,8 +472,7 @@ public class AreaStreetSelectView
         public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup viewGroup, int i) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View itemView = layoutInflater.inflate(R.layout.house_filter_item_view, viewGroup, false);
-            ItemViewHolder vh = new ItemViewHolder(itemView);
-            return vh;
+            return new ItemViewHolder(itemView);
         }
 
         @Override
