@@ -95,9 +95,9 @@ public class HelpRecommedAdapter extends BaseAdapter {
         viewHolder.mLabelView.setLabels(tagText);
         // A price of null, "0.0", "0" or blank counts as not yet set. A value like "0.00" does not
         // match and is shown as a price.
-        boolean b = bean.getPrice() == null || "0.0".equals(bean.getPrice()) || "0".equals(bean.getPrice()) || "".equals(bean.getPrice().trim());
+        boolean noPrice = bean.getPrice() == null || "0.0".equals(bean.getPrice()) || "0".equals(bean.getPrice()) || "".equals(bean.getPrice().trim());
 
-        if (b) {
+        if (noPrice) {
             viewHolder.mAveragePriceTextView.getPaint().setFakeBoldText(false);
             viewHolder.mAveragePriceTextView.setText("均价待定");
             viewHolder.mShowTextView.setVisibility(View.GONE);

@@ -78,9 +78,9 @@ public class HouseListAdapter extends BaseRecyclerAdapter<HouseBean> {
         viewHolder.mLabelView.setLabels(configText);
 
         //设置VR
-        boolean mIsShowVR = house.hasVr;
-        viewHolder.mVrFlagImageView.setVisibility(mIsShowVR ? View.VISIBLE : View.GONE);
-        viewHolder.mVrLabelImageView.setVisibility(mIsShowVR ? View.VISIBLE : View.GONE);
+        boolean showVr = house.hasVr;
+        viewHolder.mVrFlagImageView.setVisibility(showVr ? View.VISIBLE : View.GONE);
+        viewHolder.mVrLabelImageView.setVisibility(showVr ? View.VISIBLE : View.GONE);
 
         // The distance view is always hidden in this list.
         viewHolder.mDistanceTextView.setVisibility(View.GONE);
@@ -88,9 +88,9 @@ public class HouseListAdapter extends BaseRecyclerAdapter<HouseBean> {
 
         // Any price starting with "0" counts as unset, so "0", "0.0" and "05" all show the pending
         // text. A null or blank price also counts as unset.
-        boolean b = house.price == null || house.price.startsWith("0") || "".equals(house.price.trim());
+        boolean noPrice = house.price == null || house.price.startsWith("0") || "".equals(house.price.trim());
 
-        if (b) {
+        if (noPrice) {
             viewHolder.mAveragePriceTextView.getPaint().setFakeBoldText(false);
             viewHolder.mAveragePriceTextView.setText("均价待定");
             viewHolder.mShowTextView.setVisibility(View.GONE);

@@ -46,19 +46,19 @@ public class MapAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
         String url = ImageSizeHelper.getSmallImage(bean.agencyImg);
         ImageHelper.load(context, url, imageView, null, true, R.drawable.list_loading, R.drawable.list_loading);
-        TextView av = (TextView) view.findViewById(R.id.companyName_tv);
-        av.setText(bean.companyName);
-        TextView nv = (TextView) view.findViewById(R.id.agencyName_tv);
-        nv.setText(bean.agencyName);
-        TextView fv = (TextView) view.findViewById(R.id.areaName_tv);
-        fv.setText(bean.areaName);
-        TextView sv = (TextView) view.findViewById(R.id.streetName_tv);
-        sv.setText(bean.streetName);
-        TextView dv = (TextView) view.findViewById(R.id.distance_tv);
-        dv.setText(bean.distance);
-        TextView idv = (TextView) view.findViewById(R.id.sequenceId_tv);
+        TextView companyNameView = (TextView) view.findViewById(R.id.companyName_tv);
+        companyNameView.setText(bean.companyName);
+        TextView agencyNameView = (TextView) view.findViewById(R.id.agencyName_tv);
+        agencyNameView.setText(bean.agencyName);
+        TextView areaNameView = (TextView) view.findViewById(R.id.areaName_tv);
+        areaNameView.setText(bean.areaName);
+        TextView streetNameView = (TextView) view.findViewById(R.id.streetName_tv);
+        streetNameView.setText(bean.streetName);
+        TextView distanceView = (TextView) view.findViewById(R.id.distance_tv);
+        distanceView.setText(bean.distance);
+        TextView sequenceIdView = (TextView) view.findViewById(R.id.sequenceId_tv);
         // The sequence id is shown with a trailing period, so id 3 reads "3.".
-        idv.setText(bean.sequenceId + ".");
+        sequenceIdView.setText(bean.sequenceId + ".");
         container.addView(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,14 +68,14 @@ public class MyData extends CursorAdapter {
                 @Override
                 public void onClick(View v) {
                     L.d("lxn", ""+deleteImageView.getTag());
-                    SQLiteDatabase delete = dbHelper.getWritableDatabase();
+                    SQLiteDatabase db = dbHelper.getWritableDatabase();
                     L.d("lxn", "delete from records where name = '"+deleteImageView.getTag()+"'");
                     // The name goes in as a bound argument, so quotes in it cannot change the
                     // statement; every record with that name is removed.
-                    delete.execSQL("delete from records where name = ?", new Object[]{String.valueOf(deleteImageView.getTag())});
+                    db.execSQL("delete from records where name = ?", new Object[]{String.valueOf(deleteImageView.getTag())});
                     // The delete closes the database right away; the listener then lets the screen
                     // reload the list.
-                    delete.close();
+                    db.close();
                 if (deleteListener!=null){
                     deleteListener.onDelete(true);
                 }
@@ -85,11 +85,11 @@ public class MyData extends CursorAdapter {
         }
         public void bindView(Cursor cursor) {
             this.cursor=cursor;
-            String name_state = cursor.getString(cursor.getColumnIndex("name"));
-            historyTextView.setText(name_state);
+            String name = cursor.getString(cursor.getColumnIndex("name"));
+            historyTextView.setText(name);
             // The name is stored on the delete button so that its click handler knows which record
             // to remove.
-            deleteImageView.setTag(name_state);
+            deleteImageView.setTag(name);
         }
     }
 }

@@ -186,7 +186,7 @@ public class SelectCityAdapter extends BaseRecyclerAdapter<CityBean> {
                     // binds.
                     AmapLocationHelper.getCurrentGeoInfo(context, new AmapLocationHelper.LocationCallback() {
                         @Override
-                        public void onReceiveLocation(double t1, double t2, String province, final String city, String state, String street) {
+                        public void onReceiveLocation(double latitude, double longitude, String province, final String city, String district, String street) {
                             gpsAddress = city;
                             holder.mCurrentLocationCityTextView.setText(gpsAddress);
                         }

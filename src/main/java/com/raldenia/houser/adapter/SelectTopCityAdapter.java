@@ -175,15 +175,15 @@ public class SelectTopCityAdapter extends BaseRecyclerAdapter<CityBean> {
 			return;
 		}
 		
-		for( CityBean billBoxBean: cityBeanList){
+		for( CityBean cityBean: cityBeanList){
 			if(!TextUtils.isEmpty(filterText)){
 				// Plain substring match on getName, case-sensitive; for example "州" keeps every
 				// city whose name contains it.
-				if(!billBoxBean.getName().contains(filterText)){
+				if(!cityBean.getName().contains(filterText)){
 					continue;
 				}
 			}
-			filteredList.add(billBoxBean);
+			filteredList.add(cityBean);
 		}
 		setData(filteredList);
 		notifyDataSetChanged();

@@ -55,13 +55,13 @@ public class BlurringView extends ImageView {
      * blur.
      */
     public Bitmap blur(int level, Bitmap bitmap) {
-        Allocation overlayAlloc = Allocation.createFromBitmap(renderScript, bitmap);
-        Allocation outA = Allocation.createTyped(renderScript, overlayAlloc.getType());
+        Allocation inputAllocation = Allocation.createFromBitmap(renderScript, bitmap);
+        Allocation outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
         ScriptIntrinsicBlur blurEffect = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         blurEffect.setRadius(level);
-        blurEffect.setInput(overlayAlloc);
-        blurEffect.forEach(outA);
-        outA.copyTo(bitmap);
+        blurEffect.setInput(inputAllocation);
+        blurEffect.forEach(outputAllocation);
+        outputAllocation.copyTo(bitmap);
         return bitmap;
     }
 

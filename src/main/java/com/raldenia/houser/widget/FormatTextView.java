@@ -20,11 +20,11 @@ public class FormatTextView extends TextView{
         // Index 0 is the format attribute and index 1 the default value, matching the order of
         // R.styleable.FormatText.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FormatText);
-        int mFormatTextId = typedArray.getResourceId(0, 0);
+        int formatTextId = typedArray.getResourceId(0, 0);
         String defaultValue = typedArray.getString(1);
         // A resource reference is resolved to its text; otherwise the attribute's literal string
         // is used. Both may be null.
-        mFormatText = mFormatTextId > 0 ? typedArray.getResources().getText(mFormatTextId).toString() : typedArray.getString(0);
+        mFormatText = formatTextId > 0 ? typedArray.getResources().getText(formatTextId).toString() : typedArray.getString(0);
         typedArray.recycle();
         // The default value is passed as the single format argument.
         setTextValue(defaultValue);

@@ -212,35 +212,35 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                 // Each selection array holds the key in [0], the label in [1] and the value in
                 // [2]. Item ids count up from 1, which leaves 0 free for the tags added by
                 // selectPreferential() and selectVR().
-                for (String[] ss : selections) {
+                for (String[] selection : selections) {
                     itemId++;
-                    mTagBar.addTag(GROUP_MORE, itemId, ss[1], ss);
-                    switch (ss[0]) {
+                    mTagBar.addTag(GROUP_MORE, itemId, selection[1], selection);
+                    switch (selection[0]) {
                         case "special":
                             // Only "special" accumulates several values, joined by commas. For
                             // example, values 1 and 2 give "1,2". Every other key keeps its last
                             // value.
                             if (filterApi.getSpecial().contains("-1")) {
-                                filterApi.setSpecial(ss[2]);
+                                filterApi.setSpecial(selection[2]);
                             } else {
-                                filterApi.setSpecial(filterApi.getSpecial() + "," + ss[2]);
+                                filterApi.setSpecial(filterApi.getSpecial() + "," + selection[2]);
                             }
                             break;
 
                         case "propType":
-                            filterApi.setPropType(ss[2]);
+                            filterApi.setPropType(selection[2]);
                             break;
 
                         case "saleStatus":
-                            filterApi.setSalesStatus(ss[2]);
+                            filterApi.setSalesStatus(selection[2]);
                             break;
 
                         case "sortType":
-                            filterApi.setSortType(ss[2]);
+                            filterApi.setSortType(selection[2]);
                             break;
 
                         case "decoration":
-                            filterApi.setDecoration(ss[2]);
+                            filterApi.setDecoration(selection[2]);
                             break;
                     }
                 }
