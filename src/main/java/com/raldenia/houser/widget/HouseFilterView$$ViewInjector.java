@@ -10,41 +10,41 @@ import com.raldenia.houser.R;
 
 /**
  * Binds the tab containers, labels and tag bar of a HouseFilterView. All four tab containers send
- * clicks to clickArea(), which dispatches on the view id.
+ * clicks to clickTab(), which dispatches on the view id.
  */
 public class HouseFilterView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final HouseFilterView target, Object source) {
     View view;
     // findRequiredView takes a description string that names the field and method, used in its
     // error message if the id is absent from the layout.
-    view = finder.findRequiredView(source, R.id.tab_area, "field 'mTabAreaView' and method 'clickArea'");
+    view = finder.findRequiredView(source, R.id.tab_area, "field 'mTabAreaView' and method 'clickTab'");
     target.mTabAreaView = (ViewGroup) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.clickArea((android.view.ViewGroup) p0);
+          target.clickTab((android.view.ViewGroup) p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.tab_price, "field 'mTabPriceView' and method 'clickArea'");
+    view = finder.findRequiredView(source, R.id.tab_price, "field 'mTabPriceView' and method 'clickTab'");
     target.mTabPriceView = (ViewGroup) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.clickArea((android.view.ViewGroup) p0);
+          target.clickTab((android.view.ViewGroup) p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.tab_house_type, "field 'mTabHouseTypeView' and method 'clickArea'");
+    view = finder.findRequiredView(source, R.id.tab_house_type, "field 'mTabHouseTypeView' and method 'clickTab'");
     target.mTabHouseTypeView = (ViewGroup) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.clickArea((android.view.ViewGroup) p0);
+          target.clickTab((android.view.ViewGroup) p0);
         }
       });
     // The label views have no click binding; they are just assigned to their fields.
@@ -52,14 +52,14 @@ public class HouseFilterView$$ViewInjector {
     target.mTabPriceTv = (com.raldenia.common.widget.FormatTextView) finder.findRequiredView(source, R.id.tab_price_tv, "field 'mTabPriceTv'");
     target.mTabTypeTv = (com.raldenia.common.widget.FormatTextView) finder.findRequiredView(source, R.id.tab_type_tv, "field 'mTabTypeTv'");
     target.mTabMoreTv = (com.raldenia.common.widget.FormatTextView) finder.findRequiredView(source, R.id.tab_more_tv, "field 'mTabMoreTv'");
-    view = finder.findRequiredView(source, R.id.tab_more, "field 'mTabMore' and method 'clickArea'");
+    view = finder.findRequiredView(source, R.id.tab_more, "field 'mTabMore' and method 'clickTab'");
     target.mTabMore = (android.widget.LinearLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.clickArea((android.view.ViewGroup) p0);
+          target.clickTab((android.view.ViewGroup) p0);
         }
       });
     target.mTagBar = (com.raldenia.houser.widget.TagBar) finder.findRequiredView(source, R.id.tagBar, "field 'mTagBar'");

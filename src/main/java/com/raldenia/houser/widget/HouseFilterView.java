@@ -61,10 +61,10 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
     private static final int GROUP_MORE = GROUP_HOUSE_TYPE + 1;
     /**
      * Item ids inside a group. They share values with the group ids but live in a different id
-     * space, so GROUP_SUBWAY equal to GROUP_AREA is not a clash.
+     * space, so ITEM_AREA equal to GROUP_AREA is not a clash.
      */
-    private static final int GROUP_SUBWAY = 1;
-    private static final int GROUP_PRICE_ALT = 2;
+    private static final int ITEM_AREA = 1;
+    private static final int ITEM_PRICE = 2;
 
     @InjectView(R.id.tab_area)
     ViewGroup mTabAreaView;
@@ -155,7 +155,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
      * One handler for all four tabs, dispatched on the clicked view's id.
      */
     @OnClick({R.id.tab_area, R.id.tab_price, R.id.tab_house_type, R.id.tab_more})
-    public void clickArea(ViewGroup view) {
+    public void clickTab(ViewGroup view) {
         switch (view.getId()) {
             case R.id.tab_area:
                 showAreaFilter();
@@ -344,7 +344,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                     if (groupView instanceof TextView) {
                         // A fixed item id means a new price choice takes the place of the previous
                         // price tag.
-                        mTagBar.addTag(GROUP_PRICE, GROUP_PRICE_ALT, item.name, item.value);
+                        mTagBar.addTag(GROUP_PRICE, ITEM_PRICE, item.name, item.value);
                         mTagBar.rebuild();
                     }
                 }
@@ -483,7 +483,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
         areaStreetView.setOnSelectAreaStreetListner(new AreaStreetSelectView.OnSelectAreaStreetListener() {
             @Override
             public void onSelectAreaStreet(String area, String street, int subwayLine,
-                                           String subwayStation, int subwayStationCount, String currentSubwayStation) {
+                                           String lineName, int stationId, String stationName) {
 
                 popup.dismiss();
 
@@ -491,22 +491,22 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                 filterApi.setAreaName(area != null && area.equals(getContext().getString(R.string.all_area)) ? null : area);
                 filterApi.setStreetName(!TextUtils.isEmpty(street) && "全部".equals(street) ? null : street);
                 filterApi.setMetroLine(subwayLine);
-                // The station count is what gets sent as the metro station.
-                filterApi.setMetroStation(subwayStationCount);
+                // The station id is what gets sent as the metro station.
+                filterApi.setMetroStation(stationId);
 
                 mTagBar.removeTag(GROUP_AREA);
-                // Subway mode applies when a line other than -1 and a station name are given. The
-                // tag shows the station name for line 0 or a station count of 0 or less, and
-                // currentSubwayStation otherwise.
-                if (subwayLine != -1 && !TextUtils.isEmpty(subwayStation)) {
+                // Subway mode applies when a line other than -1 and a line name are given. The
+                // tag shows the line name for line 0 or a station id of 0 or less, and
+                // stationName otherwise.
+                if (subwayLine != -1 && !TextUtils.isEmpty(lineName)) {
                     mTabAreaTv.setText(R.string.subway);
-                    mTagBar.addTag(GROUP_AREA, GROUP_SUBWAY, subwayLine == 0 || subwayStationCount <= 0
-                            ? subwayStation : currentSubwayStation, null);
+                    mTagBar.addTag(GROUP_AREA, ITEM_AREA, subwayLine == 0 || stationId <= 0
+                            ? lineName : stationName, null);
                     mTagBar.rebuild();
                 } else {
                     mTabAreaTv.setText(area);
                     if (filterApi.getAreaName() != null) {
-                        mTagBar.addTag(GROUP_AREA, GROUP_SUBWAY, filterApi.getStreetName() != null ? filterApi.getStreetName() : area, null);
+                        mTagBar.addTag(GROUP_AREA, ITEM_AREA, filterApi.getStreetName() != null ? filterApi.getStreetName() : area, null);
                         mTagBar.rebuild();
                     }
                 }
@@ -529,7 +529,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
 
         mTagBar.removeTag(GROUP_AREA);
         mTabAreaTv.setText(R.string.subway);
-        mTagBar.addTag(GROUP_AREA, GROUP_SUBWAY, getContext().getString(R.string.all_subway), null);
+        mTagBar.addTag(GROUP_AREA, ITEM_AREA, getContext().getString(R.string.all_subway), null);
         mTagBar.rebuild();
 
         applyFilter();
