@@ -18,7 +18,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.raldenia.houser.R;
-import com.raldenia.houser.adapter.MyData;
+import com.raldenia.houser.adapter.SearchHistoryAdapter;
 import com.raldenia.houser.api.LabelListApi;
 import com.raldenia.houser.bean.TagBean;
 import com.raldenia.houser.ui.home.HistoryDbHelper;
@@ -75,8 +75,8 @@ public class AroundSearchLabelLayout extends FrameLayout {
             mHistoryLl.setVisibility(VISIBLE);
         }
 
-        final MyData myData = new MyData(getContext(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, helper);
-        myData.setOnDeleteListener(new MyData.OnDeleteListener() {
+        final SearchHistoryAdapter myData = new SearchHistoryAdapter(getContext(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, helper);
+        myData.setOnDeleteListener(new SearchHistoryAdapter.OnDeleteListener() {
             // A row deleted through the adapter reloads the list with a fresh cursor.
             @Override
             public void onDelete(boolean isDeleted) {
@@ -88,7 +88,7 @@ public class AroundSearchLabelLayout extends FrameLayout {
         });
         // The previous adapter's cursor is closed and its observer released.
         if (mHistoryLv.getAdapter() != null) {
-            ((MyData) mHistoryLv.getAdapter()).changeCursor(null);
+            ((SearchHistoryAdapter) mHistoryLv.getAdapter()).changeCursor(null);
         }
         mHistoryLv.setAdapter(myData);
         mHistoryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -25,7 +25,7 @@ import com.raldenia.common.helper.HttpClient;
 import com.raldenia.common.utils.L;
 import com.raldenia.common.widget.FlowLayout;
 import com.raldenia.houser.R;
-import com.raldenia.houser.adapter.MyData;
+import com.raldenia.houser.adapter.SearchHistoryAdapter;
 import com.raldenia.houser.api.LabelListApi;
 import com.raldenia.houser.bean.PagedListBean;
 import com.raldenia.houser.bean.TagBean;
@@ -95,8 +95,8 @@ public class HouseSearchLabelLayout extends FrameLayout {
         } else {
             mHistoryLl.setVisibility(View.VISIBLE);
         }
-        MyData data = new MyData(getContext(), cursor, 2, historyDb);
-        data.setOnDeleteListener(new MyData.OnDeleteListener() {
+        SearchHistoryAdapter data = new SearchHistoryAdapter(getContext(), cursor, 2, historyDb);
+        data.setOnDeleteListener(new SearchHistoryAdapter.OnDeleteListener() {
             @Override
             public void onDelete(boolean isNull) {
                 if (isNull) {
@@ -107,7 +107,7 @@ public class HouseSearchLabelLayout extends FrameLayout {
 
         // The previous adapter's cursor, from the previous query, is closed and its observer released.
         if (mHistoryLv.getAdapter() != null) {
-            ((MyData) mHistoryLv.getAdapter()).changeCursor(null);
+            ((SearchHistoryAdapter) mHistoryLv.getAdapter()).changeCursor(null);
         }
         mHistoryLv.setAdapter(data);
         mHistoryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -17,7 +17,7 @@ import com.raldenia.houser.ui.home.HistoryDbHelper;
 /**
  * Cursor adapter for search history rows, each with a button that deletes its record by name.
  */
-public class MyData extends CursorAdapter {
+public class SearchHistoryAdapter extends CursorAdapter {
     private HistoryDbHelper dbHelper;
     private View containerView;
 
@@ -31,7 +31,7 @@ public class MyData extends CursorAdapter {
     public void setOnDeleteListener(OnDeleteListener deleteListener){
         this.deleteListener=deleteListener;
     }
-    public MyData(Context context, Cursor c, int flags, HistoryDbHelper dbHelper) {
+    public SearchHistoryAdapter(Context context, Cursor c, int flags, HistoryDbHelper dbHelper) {
         super(context,c,flags);
         this.dbHelper = dbHelper;
     }
