@@ -46,8 +46,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class HttpClient {
 
-    private static final int CONNECT_TIMEOUT = 10000;
-    private static final int READ_TIMEOUT = 20000;
+    static final int CONNECT_TIMEOUT = 10000;
+    static final int READ_TIMEOUT = 20000;
 
     /** Requests and image loads whose background work has not finished yet. */
     static final AtomicInteger PENDING = new AtomicInteger();

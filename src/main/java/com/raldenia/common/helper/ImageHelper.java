@@ -146,8 +146,8 @@ public final class ImageHelper {
     private static Bitmap download(String url, int size) {
         try {
             URLConnection connection = new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(20000);
+            connection.setConnectTimeout(HttpClient.CONNECT_TIMEOUT);
+            connection.setReadTimeout(HttpClient.READ_TIMEOUT);
             byte[] data = HttpClient.readAll(connection.getInputStream());
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

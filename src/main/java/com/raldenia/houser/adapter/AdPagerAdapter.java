@@ -46,7 +46,7 @@ public class AdPagerAdapter extends BasePagerAdapter {
         if (adBean == null || TextUtils.isEmpty(adBean.getAdUrl())) return;
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(adBean.getAdUrl());
         intent.setData(uri);
         try {
