@@ -23,7 +23,6 @@ import com.raldenia.houser.helper.ToastHelper;
 import com.raldenia.map.AmapLocationHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * City list with one GPS header row at adapter position 0; city rows are shifted by one, so row i
@@ -171,22 +170,22 @@ public class SelectTopCityAdapter extends BaseRecyclerAdapter<CityBean> {
 		// Empty or null text shows the full list.
 		if (TextUtils.isEmpty(filterText)) {
 			filteredList.addAll(cityBeanList);
-			setData((ArrayList<CityBean>)filteredList);
+			setData(filteredList);
 			notifyDataSetChanged();
 			return;
 		}
 		
-		for( CityBean billBoxBean: cityBeanList){
+		for( CityBean cityBean: cityBeanList){
 			if(!TextUtils.isEmpty(filterText)){
 				// Plain substring match on getName, case-sensitive; for example "州" keeps every
 				// city whose name contains it.
-				if(!billBoxBean.getName().contains(filterText)){
+				if(!cityBean.getName().contains(filterText)){
 					continue;
 				}
 			}
-			filteredList.add(billBoxBean);
+			filteredList.add(cityBean);
 		}
-		setData((ArrayList<CityBean>)filteredList);
+		setData(filteredList);
 		notifyDataSetChanged();
 	}
 	
@@ -199,8 +198,7 @@ public class SelectTopCityAdapter extends BaseRecyclerAdapter<CityBean> {
 		if(dataList == null){
 			dataList = new CityListBean();
 		}
-		final List<CityBean> deepCloneList = dataList.getDataList();
-		setData(deepCloneList);
+		setData(dataList.getDataList());
 	}
     
     static class GpsViewHolder extends RecyclerView.ViewHolder {

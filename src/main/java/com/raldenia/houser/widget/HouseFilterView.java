@@ -61,10 +61,10 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
     private static final int GROUP_MORE = GROUP_HOUSE_TYPE + 1;
     /**
      * Item ids inside a group. They share values with the group ids but live in a different id
-     * space, so GROUP_SUBWAY equal to GROUP_AREA is not a clash.
+     * space, so ITEM_AREA equal to GROUP_AREA is not a clash.
      */
-    private static final int GROUP_SUBWAY = 1;
-    private static final int GROUP_PRICE_ALT = 2;
+    private static final int ITEM_AREA = 1;
+    private static final int ITEM_PRICE = 2;
 
     @InjectView(R.id.tab_area)
     ViewGroup mTabAreaView;
@@ -155,7 +155,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
      * One handler for all four tabs, dispatched on the clicked view's id.
      */
     @OnClick({R.id.tab_area, R.id.tab_price, R.id.tab_house_type, R.id.tab_more})
-    public void clickArea(ViewGroup view) {
+    public void clickTab(ViewGroup view) {
         switch (view.getId()) {
             case R.id.tab_area:
                 showAreaFilter();
@@ -212,35 +212,35 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                 // Each selection array holds the key in [0], the label in [1] and the value in
                 // [2]. Item ids count up from 1, which leaves 0 free for the tags added by
                 // selectPreferential() and selectVR().
-                for (String[] ss : selections) {
+                for (String[] selection : selections) {
                     itemId++;
-                    mTagBar.addTag(GROUP_MORE, itemId, ss[1], ss);
-                    switch (ss[0]) {
+                    mTagBar.addTag(GROUP_MORE, itemId, selection[1], selection);
+                    switch (selection[0]) {
                         case "special":
                             // Only "special" accumulates several values, joined by commas. For
                             // example, values 1 and 2 give "1,2". Every other key keeps its last
                             // value.
                             if (filterApi.getSpecial().contains("-1")) {
-                                filterApi.setSpecial(ss[2]);
+                                filterApi.setSpecial(selection[2]);
                             } else {
-                                filterApi.setSpecial(filterApi.getSpecial() + "," + ss[2]);
+                                filterApi.setSpecial(filterApi.getSpecial() + "," + selection[2]);
                             }
                             break;
 
                         case "propType":
-                            filterApi.setPropType(ss[2]);
+                            filterApi.setPropType(selection[2]);
                             break;
 
                         case "saleStatus":
-                            filterApi.setSalesStatus(ss[2]);
+                            filterApi.setSalesStatus(selection[2]);
                             break;
 
                         case "sortType":
-                            filterApi.setSortType(ss[2]);
+                            filterApi.setSortType(selection[2]);
                             break;
 
                         case "decoration":
-                            filterApi.setDecoration(ss[2]);
+                            filterApi.setDecoration(selection[2]);
                             break;
                     }
                 }
@@ -338,13 +338,13 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                     filterApi.setAvePrice("0");
                 } else {
                     View groupView = mTabPriceView.getChildAt(0);
-                    FilterButtonBean item = (FilterButtonBean) priceAdapter.getItem(position);
+                    FilterButtonBean item = priceAdapter.getItem(position);
                     filterApi.setAvePrice(item.value);
                     // A tag is added only when the tab's first child is a TextView.
                     if (groupView instanceof TextView) {
                         // A fixed item id means a new price choice takes the place of the previous
                         // price tag.
-                        mTagBar.addTag(GROUP_PRICE, GROUP_PRICE_ALT, item.name, item.value);
+                        mTagBar.addTag(GROUP_PRICE, ITEM_PRICE, item.name, item.value);
                         mTagBar.rebuild();
                     }
                 }
@@ -420,7 +420,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                     mTagBar.removeTag(GROUP_HOUSE_TYPE);
 
                     for (int i = 0; i < count; i++) {
-                        FilterButtonBean item = (FilterButtonBean) houseTypeAdapter.getItem(selections[i]);
+                        FilterButtonBean item = houseTypeAdapter.getItem(selections[i]);
                         mTagBar.addTag(GROUP_HOUSE_TYPE, selections[i], item.name, item.value);
 
                         if (stringBuilder.length() > 0) {
@@ -483,7 +483,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
         areaStreetView.setOnSelectAreaStreetListner(new AreaStreetSelectView.OnSelectAreaStreetListener() {
             @Override
             public void onSelectAreaStreet(String area, String street, int subwayLine,
-                                           String subwayStation, int subwayStationCount, String currentSubwayStation) {
+                                           String lineName, int stationId, String stationName) {
 
                 popup.dismiss();
 
@@ -491,22 +491,22 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
                 filterApi.setAreaName(area != null && area.equals(getContext().getString(R.string.all_area)) ? null : area);
                 filterApi.setStreetName(!TextUtils.isEmpty(street) && "全部".equals(street) ? null : street);
                 filterApi.setMetroLine(subwayLine);
-                // The station count is what gets sent as the metro station.
-                filterApi.setMetroStation(subwayStationCount);
+                // The station id is what gets sent as the metro station.
+                filterApi.setMetroStation(stationId);
 
                 mTagBar.removeTag(GROUP_AREA);
-                // Subway mode applies when a line other than -1 and a station name are given. The
-                // tag shows the station name for line 0 or a station count of 0 or less, and
-                // currentSubwayStation otherwise.
-                if (subwayLine != -1 && !TextUtils.isEmpty(subwayStation)) {
+                // Subway mode applies when a line other than -1 and a line name are given. The
+                // tag shows the line name for line 0 or a station id of 0 or less, and
+                // stationName otherwise.
+                if (subwayLine != -1 && !TextUtils.isEmpty(lineName)) {
                     mTabAreaTv.setText(R.string.subway);
-                    mTagBar.addTag(GROUP_AREA, GROUP_SUBWAY, subwayLine == 0 || subwayStationCount <= 0
-                            ? subwayStation : currentSubwayStation, null);
+                    mTagBar.addTag(GROUP_AREA, ITEM_AREA, subwayLine == 0 || stationId <= 0
+                            ? lineName : stationName, null);
                     mTagBar.rebuild();
                 } else {
                     mTabAreaTv.setText(area);
                     if (filterApi.getAreaName() != null) {
-                        mTagBar.addTag(GROUP_AREA, GROUP_SUBWAY, filterApi.getStreetName() != null ? filterApi.getStreetName() : area, null);
+                        mTagBar.addTag(GROUP_AREA, ITEM_AREA, filterApi.getStreetName() != null ? filterApi.getStreetName() : area, null);
                         mTagBar.rebuild();
                     }
                 }
@@ -529,7 +529,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
 
         mTagBar.removeTag(GROUP_AREA);
         mTabAreaTv.setText(R.string.subway);
-        mTagBar.addTag(GROUP_AREA, GROUP_SUBWAY, getContext().getString(R.string.all_subway), null);
+        mTagBar.addTag(GROUP_AREA, ITEM_AREA, getContext().getString(R.string.all_subway), null);
         mTagBar.rebuild();
 
         applyFilter();
