@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -94,7 +95,7 @@ public class HouseSearchLabelLayout extends FrameLayout {
         } else {
             mHistoryLl.setVisibility(View.VISIBLE);
         }
-        SearchHistoryAdapter data = new SearchHistoryAdapter(getContext(), cursor, 2, historyDb);
+        SearchHistoryAdapter data = new SearchHistoryAdapter(getContext(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, historyDb);
         data.setOnDeleteListener(new SearchHistoryAdapter.OnDeleteListener() {
             @Override
             public void onDelete(boolean isNull) {
