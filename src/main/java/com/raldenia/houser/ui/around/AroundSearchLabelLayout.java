@@ -75,8 +75,8 @@ public class AroundSearchLabelLayout extends FrameLayout {
             mHistoryLl.setVisibility(VISIBLE);
         }
 
-        final SearchHistoryAdapter myData = new SearchHistoryAdapter(getContext(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, helper);
-        myData.setOnDeleteListener(new SearchHistoryAdapter.OnDeleteListener() {
+        final SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(getContext(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, helper);
+        historyAdapter.setOnDeleteListener(new SearchHistoryAdapter.OnDeleteListener() {
             // A row deleted through the adapter reloads the list with a fresh cursor.
             @Override
             public void onDelete(boolean isDeleted) {
@@ -90,7 +90,7 @@ public class AroundSearchLabelLayout extends FrameLayout {
         if (mHistoryLv.getAdapter() != null) {
             ((SearchHistoryAdapter) mHistoryLv.getAdapter()).changeCursor(null);
         }
-        mHistoryLv.setAdapter(myData);
+        mHistoryLv.setAdapter(historyAdapter);
         mHistoryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -101,7 +101,7 @@ public class AroundSearchLabelLayout extends FrameLayout {
                 }
             }
         });
-        myData.notifyDataSetChanged();
+        historyAdapter.notifyDataSetChanged();
     }
 
     public void setOnTabClickListener(View.OnClickListener listener) {
