@@ -213,10 +213,10 @@ public class HouseSearchLabelLayout extends FrameLayout {
     /*
         查询数据
      */
-    public boolean hasData(String tempName, String city) {
+    public boolean hasData(String name, String city) {
         SQLiteDatabase db = historyDb.getReadableDatabase();
-        //用于查询 名字为tempName，城市为city的数据
-        Cursor cursor = db.rawQuery("select id as _id,name city from records where name =? and city=?", new String[]{tempName, city});
+        //用于查询 名字为name，城市为city的数据
+        Cursor cursor = db.rawQuery("select id as _id,name city from records where name =? and city=?", new String[]{name, city});
         //判断是否有下一个
         boolean found = cursor.moveToNext();
         cursor.close();
