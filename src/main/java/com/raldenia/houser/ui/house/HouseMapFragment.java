@@ -49,6 +49,7 @@ import com.raldenia.houser.api.HouseBigMapDataApi;
 import com.raldenia.houser.api.HouseSmallMapDataApi;
 import com.raldenia.houser.bean.CityStatBean;
 import com.raldenia.houser.bean.HouseListBean;
+import com.raldenia.houser.ui.home.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -142,11 +143,11 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
         //geocoderSearch用来在我输入一个地址后，可以解析基础信息，比如获取到我输入的地址的经纬度
         geocoderSearch = new GeocodeSearch(getActivity());
         mMapSmallDataApi = new HouseSmallMapDataApi();
-        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("mSharePreference", Activity.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences(HomeFragment.MSHAREPREFERENCE, Activity.MODE_PRIVATE);
         // The -1 default marks "no cached position". Real coordinates of exactly -1 would also be
         // skipped.
-        mLon = mSharedPreferences.getFloat("mLongitude", -1);
-        mLat = mSharedPreferences.getFloat("mLatitude", -1);
+        mLon = mSharedPreferences.getFloat(HomeFragment.MLONGITUDE, -1);
+        mLat = mSharedPreferences.getFloat(HomeFragment.MLATITUDE, -1);
         //如果缓存中的经纬度不等于-1
         if (mLat != -1 && mLon != -1) {//-1仅作为默认值使用
             // aMap is assigned here only when a cached position exists. Otherwise initMap assigns
