@@ -155,7 +155,7 @@ public class SelectTopCityAdapter extends BaseRecyclerAdapter<CityBean> {
     }
     
     public interface  CitySelectListener {
-        void selectCity(CityBean category);
+        void selectCity(CityBean city);
         void selectGPSCity(String city);
     }
     
@@ -194,11 +194,11 @@ public class SelectTopCityAdapter extends BaseRecyclerAdapter<CityBean> {
 	 * A null argument is treated as an empty CityListBean, so the list is cleared instead of
 	 * failing.
 	 */
-	public void setData(CityListBean dataList) {
-		if(dataList == null){
-			dataList = new CityListBean();
+	public void setData(CityListBean cityListBean) {
+		if(cityListBean == null){
+			cityListBean = new CityListBean();
 		}
-		setData(dataList.getDataList());
+		setData(cityListBean.getDataList());
 	}
     
     static class GpsViewHolder extends RecyclerView.ViewHolder {

@@ -255,7 +255,7 @@ public class AreaStreetSelectView
      * An areaCode of 0 stands for the "all" row or a reset and hides the list. streetApi.name
      * carries the area name, and the street binder compares it with lastSelectedArea.
      */
-    private void loadStreets(int areaCode, String city) {
+    private void loadStreets(int areaCode, String areaName) {
         if (areaCode == 0) {
             mStreetLlistView.setVisibility(INVISIBLE);
         } else {
@@ -263,7 +263,7 @@ public class AreaStreetSelectView
                 mStreetLlistView.setVisibility(VISIBLE);
             }
             streetApi.requestType = 2;
-            streetApi.name = city;
+            streetApi.name = areaName;
             if (streetController == null) {
                 streetAdapter = new StreetAdapter(getContext());
                 mStreetLlistView.setAdapter(streetAdapter);

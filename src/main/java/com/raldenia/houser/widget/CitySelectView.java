@@ -256,7 +256,7 @@ public class CitySelectView extends TextView implements View.OnClickListener,Cit
 	}
 
 	@Override
-	public void onCityChange(int city_type, String cityName) {
+	public void onCityChange(int cityId, String cityName) {
 		if(cityAdapter != null){
 			cityAdapter.setCurrentCity(cityName);
 		}
