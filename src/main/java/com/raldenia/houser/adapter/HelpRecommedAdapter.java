@@ -84,15 +84,15 @@ public class HelpRecommedAdapter extends BaseAdapter {
         } else {
             salePoints = new String[0];
         }
-        List<String> configs = new ArrayList<>();
+        List<String> labelList = new ArrayList<>();
         // The area name always comes first, so a bean with two sale points gives three labels:
         // area, point one, point two.
-        configs.add(0, bean.getAreaName());
+        labelList.add(0, bean.getAreaName());
         for (int i = 0; i < salePoints.length; i++) {
-            configs.add(salePoints[i]);
+            labelList.add(salePoints[i]);
         }
-        String[] tagText = configs.toArray(new String[configs.size()]);
-        viewHolder.mLabelView.setLabels(tagText);
+        String[] labels = labelList.toArray(new String[labelList.size()]);
+        viewHolder.mLabelView.setLabels(labels);
         // A price of null, "0.0", "0" or blank counts as not yet set. A value like "0.00" does not
         // match and is shown as a price.
         boolean noPrice = bean.getPrice() == null || "0.0".equals(bean.getPrice()) || "0".equals(bean.getPrice()) || "".equals(bean.getPrice().trim());

@@ -64,18 +64,18 @@ public class HouseListAdapter extends BaseRecyclerAdapter<HouseBean> {
         } else {
             salePoints = new String[]{};
         }
-        List<String> configs = new ArrayList<>();
+        List<String> labelList = new ArrayList<>();
         // The area name is label zero, followed by each sale point in order.
-        configs.add(0, house.areaName);
+        labelList.add(0, house.areaName);
         for (int i = 0; i < salePoints.length; i++) {
-            configs.add(salePoints[i]);
+            labelList.add(salePoints[i]);
         }
-        String[] configText = configs.toArray(new String[configs.size()]);
+        String[] labels = labelList.toArray(new String[labelList.size()]);
         String smallImg = ImageSizeHelper.getSmallImage(house.picUrl);
         L.i("dev","houseListimg:"+smallImg);
         ImageHelper.load(context, smallImg, viewHolder.mImageView, null, true, R.drawable.list_loading, R.drawable.list_loading);
         viewHolder.mHouseNameTextView.setText(house.projectName);
-        viewHolder.mLabelView.setLabels(configText);
+        viewHolder.mLabelView.setLabels(labels);
 
         //设置VR
         boolean showVr = house.hasVr;
