@@ -23,8 +23,8 @@ public class FilterItemAdapter extends ArrayAdapter<FilterButtonBean> {
     private SparseIntArray selectedPositions = new SparseIntArray();
     private boolean multiChoiceMode = false;
 
-    public FilterItemAdapter(Context context, List<FilterButtonBean> names) {
-        super(context, R.layout.house_filter_item_view, R.id.filter_name_view, names);
+    public FilterItemAdapter(Context context, List<FilterButtonBean> items) {
+        super(context, R.layout.house_filter_item_view, R.id.filter_name_view, items);
     }
 
     @Override
@@ -80,10 +80,10 @@ public class FilterItemAdapter extends ArrayAdapter<FilterButtonBean> {
      * Returns selected positions in ascending order, since SparseIntArray keeps keys sorted.
      */
     public int[] getSelections() {
-        int[] ar = new int[selectedPositions.size()];
+        int[] positions = new int[selectedPositions.size()];
         for (int i = 0, l = selectedPositions.size(); i < l; i++) {
-            ar[i] = selectedPositions.keyAt(i);
+            positions[i] = selectedPositions.keyAt(i);
         }
-        return ar;
+        return positions;
     }
 }

@@ -100,30 +100,30 @@ public class HouseListMoreFilterAdapter extends RecyclerView.Adapter<HouseListMo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        // Unknown keys fall through the switch, and titles stays 0, so the raw key is shown as the
+        // Unknown keys fall through the switch, and titleResId stays 0, so the raw key is shown as the
         // title.
         String filterKey = filterKeys.get(i);
-        int titles = 0;
+        int titleResId = 0;
         switch (filterKey) {
             case "special":
-                titles = R.string.preferential_and_vr;
+                titleResId = R.string.preferential_and_vr;
                 break;
             case "propType":
-                titles = R.string.type;
+                titleResId = R.string.type;
                 break;
             case "saleStatus":
-                titles = R.string.sale_status;
+                titleResId = R.string.sale_status;
                 break;
             case "sortType":
-                titles = R.string.sort;
+                titleResId = R.string.sort;
                 break;
             case "decoration":
-                titles = R.string.decorate;
+                titleResId = R.string.decorate;
                 break;
         }
 
-        if (titles != 0) {
-            viewHolder.mTitleTextView.setText(titles);
+        if (titleResId != 0) {
+            viewHolder.mTitleTextView.setText(titleResId);
         } else {
             viewHolder.mTitleTextView.setText(filterKey);
         }

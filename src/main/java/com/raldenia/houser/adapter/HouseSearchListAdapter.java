@@ -71,27 +71,27 @@ public class HouseSearchListAdapter extends BaseRecyclerAdapter<HouseBean> {
 
 
     // highlights every occurrence of the query key in red
-    public SpannableStringBuilder getBuilder(String res){
-        SpannableStringBuilder style;
-        if (res == null) {
-            res = "";
+    public SpannableStringBuilder getBuilder(String text){
+        SpannableStringBuilder builder;
+        if (text == null) {
+            text = "";
         }
-        style=new SpannableStringBuilder(res);
+        builder=new SpannableStringBuilder(text);
 
         if(!TextUtils.isEmpty(queryKey)){
             int keyLength = queryKey.length();
             // The bound stops the search once a full match can no longer fit.
-            for (int i = 0, length = res.length(); i + keyLength <= length; ) {
-               int start = res.indexOf(queryKey, i);
+            for (int i = 0, length = text.length(); i + keyLength <= length; ) {
+               int start = text.indexOf(queryKey, i);
                 if(start == -1){
                     break;
                 }
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
-                style.setSpan(span,start,start + keyLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(span,start,start + keyLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 i = start + keyLength;
             }
         }
-        return  style;
+        return  builder;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder{

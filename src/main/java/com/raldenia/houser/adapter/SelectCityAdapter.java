@@ -64,15 +64,15 @@ public class SelectCityAdapter extends BaseRecyclerAdapter<CityBean> {
 
     @Override
     public int getItemViewType2(int pos) {
-        int TYPE;
+        int viewType;
         if (pos == 0) {
-            TYPE = Integer.MIN_VALUE;
+            viewType = Integer.MIN_VALUE;
         } else if (pos == cityItemOffset && TextUtils.isEmpty(filterKeyword)) {
-            TYPE = TYPE_LABEL;
+            viewType = TYPE_LABEL;
         } else {
-            TYPE = super.getItemViewType2(pos);
+            viewType = super.getItemViewType2(pos);
         }
-        return TYPE;
+        return viewType;
     }
 
     @Override
