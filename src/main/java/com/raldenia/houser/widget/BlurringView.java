@@ -44,9 +44,8 @@ public class BlurringView extends ImageView {
      * FIT_XY stretches the result back up.
      */
     public void setBlurredView(View view) {
-        Bitmap center = DensityUtil.viewToBitmap(view, 0.7f);
-        Bitmap bg = blur(25, center);
-        setImageBitmap(bg);
+        Bitmap snapshot = DensityUtil.viewToBitmap(view, 0.7f);
+        setImageBitmap(blur(25, snapshot));
     }
 
     /**

@@ -681,8 +681,7 @@ public class HouseFilterView extends LinearLayout implements TagBar.OnDeleteList
 
             case GROUP_HOUSE_TYPE:
                 String value = (String) tag.getExtra();
-                String houseType = removeValue(filterApi.getHouseType(), value);
-                filterApi.setHouseType(houseType);
+                filterApi.setHouseType(removeValue(filterApi.getHouseType(), value));
                 // Clears only the item removed; the other chosen house types stay.
                 houseTypeAdapter.clearSelection(tag.getItemId());
                 break;
