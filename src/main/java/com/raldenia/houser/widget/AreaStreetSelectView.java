@@ -1,6 +1,7 @@
 package com.raldenia.houser.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -227,7 +228,7 @@ public class AreaStreetSelectView
             vh.itemView.setSelected(false);
             // 0xf2f2f2 has a zero alpha byte, so rows that are not selected get a transparent
             // background, not grey.
-            vh.mFilterItemLayout.setBackgroundColor(selectedAreaPosition == position ? 0xffffffff : 0xf2f2f2);
+            vh.mFilterItemLayout.setBackgroundColor(selectedAreaPosition == position ? Color.WHITE : 0xf2f2f2);
             vh.mFilterName.setSelected(selectedStreet != null && city.getName().equals(lastSelectedArea));
             vh.itemView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -409,7 +410,7 @@ public class AreaStreetSelectView
             ItemViewHolder vh = (ItemViewHolder) viewHolder;
             final SubwayBean line = getItem(position);
             vh.mFilterName.setText(line.lineName);
-            vh.mFilterItemLayout.setBackgroundColor(selectedLineIndex == position ? 0xffffffff : 0xf2f2f2);
+            vh.mFilterItemLayout.setBackgroundColor(selectedLineIndex == position ? Color.WHITE : 0xf2f2f2);
             vh.mFilterIcon.setVisibility(GONE);
             vh.itemView.setSelected(
                     selectedLine != null && selectedLine.lineId == line.lineId
