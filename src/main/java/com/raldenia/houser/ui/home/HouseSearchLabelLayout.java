@@ -95,8 +95,8 @@ public class HouseSearchLabelLayout extends FrameLayout {
         } else {
             mHistoryLl.setVisibility(View.VISIBLE);
         }
-        SearchHistoryAdapter data = new SearchHistoryAdapter(getContext(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, historyDb);
-        data.setOnDeleteListener(new SearchHistoryAdapter.OnDeleteListener() {
+        SearchHistoryAdapter historyAdapter = new SearchHistoryAdapter(getContext(), cursor, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, historyDb);
+        historyAdapter.setOnDeleteListener(new SearchHistoryAdapter.OnDeleteListener() {
             @Override
             public void onDelete(boolean isNull) {
                 if (isNull) {
@@ -109,7 +109,7 @@ public class HouseSearchLabelLayout extends FrameLayout {
         if (mHistoryLv.getAdapter() != null) {
             ((SearchHistoryAdapter) mHistoryLv.getAdapter()).changeCursor(null);
         }
-        mHistoryLv.setAdapter(data);
+        mHistoryLv.setAdapter(historyAdapter);
         mHistoryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -121,7 +121,7 @@ public class HouseSearchLabelLayout extends FrameLayout {
                 }
             }
         });
-        data.notifyDataSetChanged();
+        historyAdapter.notifyDataSetChanged();
     }
 
     /**
