@@ -396,15 +396,15 @@ public class MainActivity extends RaldeniaActivity implements View.OnClickListen
      * Icons are first reset to their default selectors. Then up to four URLs from the list are
      * loaded in tab order, with the selector used as the placeholder. Extra URLs are ignored.
      */
-    public void updateIcons(ArrayList<String> home) {
+    public void updateIcons(ArrayList<String> iconUrls) {
         ImageView[] images = new ImageView[]{mTabHomeImageView, mTabHouseImageView, mTabMessageImageView, mTabMeImageView};
         int[] resourceIds = new int[]{R.drawable.tab_home_selector, R.drawable.tab_house_selector, R.drawable.tab_message_selector, R.drawable.tab_me_selector};
         for (int i = 0; i < resourceIds.length; i++) {
             images[i].setImageResource(resourceIds[i]);
         }
-        int count = home.size();
+        int count = iconUrls.size();
         for (int i = 0; i < count && i < images.length; i++) {
-            ImageHelper.load(this, home.get(i), images[i], resourceIds[i]);
+            ImageHelper.load(this, iconUrls.get(i), images[i], resourceIds[i]);
         }
     }
 }
