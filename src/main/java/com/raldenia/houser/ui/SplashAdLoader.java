@@ -103,9 +103,9 @@ public class SplashAdLoader {
             byte[] buffer = new byte[8192];
             try (InputStream inputStream = uc.getInputStream();
                  OutputStream outputStream = new FileOutputStream(file)) {
-                int offset = 0;
-                while ((offset = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, offset);
+                int len = 0;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
                 }
             }
         } catch (Exception e) {
