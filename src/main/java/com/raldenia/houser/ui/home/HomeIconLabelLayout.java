@@ -52,18 +52,18 @@ public class HomeIconLabelLayout extends FrameLayout implements AdapterView.OnIt
 
         // dp2px returns a float; truncating to int can drop a pixel on fractional densities, e.g.
         // 5dp at 1.5x gives 7.5, stored as 7.
-        int padding = (int) DensityUtil.dp2px(context, 5);
-        int margin = (int) DensityUtil.dp2px(context, 15);
+        int verticalMargin = (int) DensityUtil.dp2px(context, 5);
+        int horizontalMargin = (int) DensityUtil.dp2px(context, 15);
         iconGridView = new WrapHeightGridView(context, attrs);
         iconGridView.setOnItemClickListener(this);
         // A transparent selector removes the default press highlight from grid cells.
         iconGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         FrameLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = padding;
-        layoutParams.topMargin = padding;
-        layoutParams.leftMargin = margin;
-        layoutParams.rightMargin = margin;
+        layoutParams.bottomMargin = verticalMargin;
+        layoutParams.topMargin = verticalMargin;
+        layoutParams.leftMargin = horizontalMargin;
+        layoutParams.rightMargin = horizontalMargin;
         addView(iconGridView, layoutParams);
 
         iconAdapter = new LabelGridAdapter(context);
