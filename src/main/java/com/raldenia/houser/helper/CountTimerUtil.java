@@ -44,10 +44,10 @@ public class CountTimerUtil extends CountDownTimer {
     private int startValue;
     private int endValue;
 
-    public CountTimerUtil(TextView textView, int sv, int ev, TextView linkedView) {
+    public CountTimerUtil(TextView textView, int startValue, int endValue, TextView linkedView) {
         this(textView);
-        this.startValue = sv;
-        this.endValue = ev;
+        this.startValue = startValue;
+        this.endValue = endValue;
         this.linkedView = linkedView;
     }
 

@@ -58,16 +58,16 @@ public class WelcomeActivity extends RaldeniaActivity implements ViewPager.OnPag
      * 初始化引导页图片数据
      */
     private void initViewPager() {
-        LayoutInflater mLi = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         pages = new ArrayList<View>();
         for (int image : guideImages) {
-            View item = mLi.inflate(R.layout.welcome_item, null);
+            View item = inflater.inflate(R.layout.welcome_item, null);
             item.setBackgroundResource(image);
             item.findViewById(R.id.pass_tv).setOnClickListener(this);
             pages.add(item);
         }
-        GuidePagerAdapter mPagerAdapter = new GuidePagerAdapter(pages);
-        mViewPager.setAdapter(mPagerAdapter);
+        GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(pages);
+        mViewPager.setAdapter(pagerAdapter);
         mViewPager.addOnPageChangeListener(this);
         updateIndicator(0);
     }
