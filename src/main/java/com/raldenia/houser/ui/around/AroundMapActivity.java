@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
@@ -188,7 +189,7 @@ public class AroundMapActivity extends RaldeniaActivity implements AMapLocationL
         map.setMyLocationEnabled(true);
 
         uiSettings.setMyLocationButtonEnabled(false);
-        uiSettings.setLogoPosition(0);
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
         uiSettings.setZoomControlsEnabled(false);
 
         map.moveCamera(CameraUpdateFactory.zoomTo(13));

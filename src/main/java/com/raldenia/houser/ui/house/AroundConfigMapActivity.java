@@ -11,6 +11,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
@@ -132,7 +133,7 @@ public class AroundConfigMapActivity extends RaldeniaActivity implements AMap.In
             initCamera();
         }
         UiSettings uiSettings = aMap.getUiSettings();
-        uiSettings.setLogoPosition(0);
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
         uiSettings.setZoomControlsEnabled(false);
     }
 
@@ -149,7 +150,7 @@ public class AroundConfigMapActivity extends RaldeniaActivity implements AMap.In
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));//定义要显示的地图区
             addHouseMarker();//添加markder
         }
-        aMap.getUiSettings().setLogoPosition(1);
+        aMap.getUiSettings().setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
         // Both camera calls always run, and zoom 14 is applied after the animated zoom of 17
         // starts.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(14));//设置地图可视缩放大小

@@ -24,6 +24,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -266,7 +267,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
         //设置地图定位按钮是否可见
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
         //设置高德logo的位置
-        aMap.getUiSettings().setLogoPosition(1);
+        aMap.getUiSettings().setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
         // Zoom 13 is the threshold used throughout: at 13 and above, clustered small markers;
         // below 13, district markers.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(13));
@@ -584,7 +585,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
 
                 // The title is the list index as text. Hue 240 gives a blue default marker.
                 markerOptionsListall.add(new MarkerOptions().position(mLatlng).title
-                        ("" + i).icon(BitmapDescriptorFactory.defaultMarker(240)));
+                        ("" + i).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
             }
         }
     }

@@ -20,6 +20,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -164,7 +165,7 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
         map.setMyLocationEnabled(true);// 可触发定位并显示当前位置
         settings.setMyLocationButtonEnabled(true);//是否显示定位按钮
 
-        settings.setLogoPosition(0);
+        settings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
         settings.setZoomControlsEnabled(false);
         // Starts exactly at the 13 threshold, so the first touch redraw picks small-map markers
         // unless the zoom changed.
@@ -518,7 +519,7 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
                 final MarkerOptions markerOption = new MarkerOptions()
                         .position(latlng)
                         .title(i+"")
-                        .icon(BitmapDescriptorFactory.defaultMarker(240));
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
                 boolean contains = false;
 
                 // 落在已有聚合点范围内的标点并入该聚合点

@@ -19,6 +19,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -116,7 +117,7 @@ public class HouseAddressMapNavActivity extends RaldeniaActivity implements AMap
         map.setLocationSource(this);
         map.setMyLocationEnabled(true);
         mUiSettings.setMyLocationButtonEnabled(true);
-        mUiSettings.setLogoPosition(0);
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
 
         mUiSettings.setZoomControlsEnabled(false);
 
