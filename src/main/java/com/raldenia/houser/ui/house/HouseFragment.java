@@ -229,17 +229,17 @@ public class HouseFragment extends RaldeniaFragment implements CityChangeNotifie
     }
 
     @Override
-    public void onCityChange(int city, String cityName) {
+    public void onCityChange(int cityId, String cityName) {
         // City changes can arrive through the notifier after the view is reset or before
         // attachment; these are ignored.
         if (mHouseFilterView == null || getActivity() == null) {
             return;
         }
-        this.cityId = city;
+        this.cityId = cityId;
         this.cityName = cityName;
         // Loading the area rebuilds the filter for the new city, so the query is read again
         // afterwards.
-        mHouseFilterView.loadArea(city, cityName);
+        mHouseFilterView.loadArea(cityId, cityName);
         api = mHouseFilterView.getApi();
         if (((MainActivity) getActivity()).isMapFragment()) {
             mMapLayout.notifyChanged(api);

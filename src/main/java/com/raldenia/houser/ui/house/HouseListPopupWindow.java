@@ -61,12 +61,12 @@ public class HouseListPopupWindow extends PopupWindow {
 
                 // The panel's top edge in the content view's coordinates; only touches below it
                 // count as outside.
-                int height = mHouseView.findViewById(R.id.pop_layout).getTop();
+                int panelTop = mHouseView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 // Checked on release only, so a gesture that starts inside and ends below still
                 // dismisses.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y > height) {
+                    if (y > panelTop) {
                         dismiss();
                     }
                 }

@@ -431,9 +431,9 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
     private void moveToResultLocation() {
 
         if (mSmallDataList.size() > 0) {
-            double mLat = mSmallDataList.get(0).getPosition().getLatitude();
-            double mLon = mSmallDataList.get(0).getPosition().getLongitude();
-            moveToSpecificLocation(mLat, mLon);
+            double lat = mSmallDataList.get(0).getPosition().getLatitude();
+            double lon = mSmallDataList.get(0).getPosition().getLongitude();
+            moveToSpecificLocation(lat, lon);
         } else {
             //若是查询结果为空，则移动到搜索条件对应的位置
             changLocationToLatLng((String) mAreaTV.getText());
@@ -502,10 +502,10 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
     /**
      * 把大地图的自定义view转变为Bitmap，用来制作marker,并展示。
      *
-     * @param mLat
+     * @param position
      * @param mRealDistrict
      */
-    private void setBigMapData(LatLng mLat, String mRealDistrict) {
+    private void setBigMapData(LatLng position, String mRealDistrict) {
 
         // Every name equal to mRealDistrict gets a marker. Because indexOf returns the first
         // match, duplicate names all show the first entry's count.
@@ -523,7 +523,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                 mHouseNumTV.setText("" + mHouseNum);
                 mHouseEreaTV.setText(mRealDistrict);
                 Bitmap mBitmap = convertViewToBitmap(view);
-                drawMarkerOnMap(mLat, mBitmap, mRealDistrict);
+                drawMarkerOnMap(position, mBitmap, mRealDistrict);
             }
         }
     }

@@ -51,10 +51,10 @@ public class HouseToastPopup extends PopupWindow {
 
                 // Compared in the content view's coordinates, so a release below the top edge of
                 // pop_layout closes the popup, while one above it does not.
-                int height = contentView.findViewById(R.id.pop_layout).getTop();
+                int panelTop = contentView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y > height) {
+                    if (y > panelTop) {
                         dismiss();
                     }
                 }

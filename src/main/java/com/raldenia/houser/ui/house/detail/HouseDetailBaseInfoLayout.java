@@ -177,15 +177,15 @@ public class HouseDetailBaseInfoLayout extends RelativeLayout {
      * line names are copied through unchanged.
      */
     private String[] buildLabels(HouseBaseInfoBean data) {
-        String[] houseLable = data.getSalePoint() != null ? data.getSalePoint() : new String[] {};
+        String[] salePoints = data.getSalePoint() != null ? data.getSalePoint() : new String[] {};
         List<String> labels = new ArrayList<>();
         if (subwayList != null) {
-            for (SubwayBean mData : subwayList) {
-                labels.add(mData.lineName);
+            for (SubwayBean subway : subwayList) {
+                labels.add(subway.lineName);
             }
         }
-        for (int i = 0; i < houseLable.length; i++) {
-            labels.add(houseLable[i]);
+        for (int i = 0; i < salePoints.length; i++) {
+            labels.add(salePoints[i]);
         }
         return labels.toArray(new String[labels.size()]);
     }

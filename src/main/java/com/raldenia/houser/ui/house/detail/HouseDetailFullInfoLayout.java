@@ -205,14 +205,14 @@ public class HouseDetailFullInfoLayout extends LinearLayout implements TabLayout
         final String collapseStr = (String) mCollapseLayout.getTag();
         // The tag must be a String holding at least one comma, e.g. "120,300". A null tag throws
         // NullPointerException, and a tag with no comma throws ArrayIndexOutOfBoundsException on
-        // pxs[1].
-        String[] pxs = collapseStr.split(",");
+        // heightsDp[1].
+        String[] heightsDp = collapseStr.split(",");
         // Only the first number is used, as the collapsed height in dp. A value that does not
         // parse falls back to 0 here, giving a zero-height collapsed frame.
-        int collapsedHeightDp = NumberParser.toInt(pxs[0], 0);
+        int collapsedHeightDp = NumberParser.toInt(heightsDp[0], 0);
         // The result of this call is discarded. The expanded state uses WRAP_CONTENT instead, so
         // the second number in the tag only has to be present to index.
-        NumberParser.toInt(pxs[1], 0);
+        NumberParser.toInt(heightsDp[1], 0);
 
         // The current state is read back from the label text and not kept in a field. If the
         // label's string resources change, the toggle flips according to whatever the text now

@@ -213,14 +213,14 @@ public class HouseDetailGalleryLayout extends RelativeLayout
     groupsByType = new LinkedHashMap<>();
     // Says whether there is a URL to look for, not whether it was found. With no match, initPos
     // stays 0.
-    boolean foundInitPos = !TextUtils.isEmpty(initialPicUrl);
+    boolean hasInitialPicUrl = !TextUtils.isEmpty(initialPicUrl);
     int initPos = 0;
     GalleryGroup group;
 
     int size = galleries.size();
     for (int i = 0; i < size; i++) {
       GalleryBean galleryBean = galleries.get(i);
-      if (foundInitPos && initialPicUrl.equals(galleryBean.picUrl)) {
+      if (hasInitialPicUrl && initialPicUrl.equals(galleryBean.picUrl)) {
         initPos = i;
       }
       group = groupsByType.get(galleryBean.picType);
