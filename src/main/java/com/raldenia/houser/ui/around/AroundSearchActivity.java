@@ -43,14 +43,14 @@ public class AroundSearchActivity extends RaldeniaActivity implements TextWatche
 
 
     public static void startActivity(Context context, String keyword) {
-        Intent mIntent = new Intent(context, AroundSearchActivity.class);
-        mIntent.putExtra("keyWord", keyword);
-        context.startActivity(mIntent);
+        Intent intent = new Intent(context, AroundSearchActivity.class);
+        intent.putExtra("keyWord", keyword);
+        context.startActivity(intent);
     }
 
     public static void startActivityForResult(Activity activity, int requestCode) {
-        Intent mIntent = new Intent(activity, AroundSearchActivity.class);
-        activity.startActivityForResult(mIntent, requestCode);
+        Intent intent = new Intent(activity, AroundSearchActivity.class);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @InjectView(R.id.keywordEditText)

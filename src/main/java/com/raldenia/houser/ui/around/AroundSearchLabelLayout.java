@@ -95,9 +95,9 @@ public class AroundSearchLabelLayout extends FrameLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Forwards the row's text view, so the listener reads the keyword with getText().
-                TextView mTextView = (TextView) view.findViewById(R.id.history_tv);
+                TextView historyTv = (TextView) view.findViewById(R.id.history_tv);
                 if (null != tabClickListener) {
-                    tabClickListener.onClick(mTextView);
+                    tabClickListener.onClick(historyTv);
                 }
             }
         });

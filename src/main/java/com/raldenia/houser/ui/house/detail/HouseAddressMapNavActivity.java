@@ -112,14 +112,14 @@ public class HouseAddressMapNavActivity extends RaldeniaActivity implements AMap
         locationStyle.radiusFillColor(Color.parseColor("#201a8fff"));
         map.setMyLocationStyle(locationStyle);
 
-        UiSettings mUiSettings = map.getUiSettings();
-        mUiSettings.setScaleControlsEnabled(true);
+        UiSettings uiSettings = map.getUiSettings();
+        uiSettings.setScaleControlsEnabled(true);
         map.setLocationSource(this);
         map.setMyLocationEnabled(true);
-        mUiSettings.setMyLocationButtonEnabled(true);
-        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
+        uiSettings.setMyLocationButtonEnabled(true);
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
 
-        mUiSettings.setZoomControlsEnabled(false);
+        uiSettings.setZoomControlsEnabled(false);
 
         map.setOnMarkerClickListener(this);
     }
