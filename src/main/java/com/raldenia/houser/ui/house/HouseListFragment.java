@@ -188,7 +188,6 @@ public class HouseListFragment extends RaldeniaFragment {
      * return 0.
      */
     private int getPriceId(String price) {
-        int selelctId = 0;
         if (price != null) {
             for (int i = 1; i < housePrices.length; i++) {
                 if (housePrices[i].equals(price)) {
@@ -196,14 +195,13 @@ public class HouseListFragment extends RaldeniaFragment {
                 }
             }
         }
-        return selelctId;
+        return 0;
     }
 
     /**
      * Same rule as getPriceId: 0 means no type chosen.
      */
     private int getTypeId(String houseType) {
-        int selectId = 0;
         if (houseType != null) {
             for (int i = 1; i < houseTypes.length; i++) {
                 if (houseTypes[i].equals(houseType)) {
@@ -211,7 +209,7 @@ public class HouseListFragment extends RaldeniaFragment {
                 }
             }
         }
-        return selectId;
+        return 0;
     }
 
     @Override

@@ -410,7 +410,6 @@ public class HouseMapLayout extends FrameLayout implements AMapLocationListener,
 
                     // Only the first match is used.
                     GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
-                    address.getDistrict();
                     LatLonPoint point = address.getLatLonPoint();
                     double latitude = point.getLatitude();
                     double longitude = point.getLongitude();
