@@ -24,6 +24,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -266,7 +267,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
         //设置地图定位按钮是否可见
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
         //设置高德logo的位置
-        aMap.getUiSettings().setLogoPosition(1);
+        aMap.getUiSettings().setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
         // Zoom 13 is the threshold used throughout: at 13 and above, clustered small markers;
         // below 13, district markers.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(13));
@@ -430,9 +431,9 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
     private void moveToResultLocation() {
 
         if (mSmallDataList.size() > 0) {
-            double mLat = mSmallDataList.get(0).getPosition().getLatitude();
-            double mLon = mSmallDataList.get(0).getPosition().getLongitude();
-            moveToSpecificLocation(mLat, mLon);
+            double lat = mSmallDataList.get(0).getPosition().getLatitude();
+            double lon = mSmallDataList.get(0).getPosition().getLongitude();
+            moveToSpecificLocation(lat, lon);
         } else {
             //若是查询结果为空，则移动到搜索条件对应的位置
             changLocationToLatLng((String) mAreaTV.getText());
@@ -501,10 +502,10 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
     /**
      * 把大地图的自定义view转变为Bitmap，用来制作marker,并展示。
      *
-     * @param mLat
+     * @param position
      * @param mRealDistrict
      */
-    private void setBigMapData(LatLng mLat, String mRealDistrict) {
+    private void setBigMapData(LatLng position, String mRealDistrict) {
 
         // Every name equal to mRealDistrict gets a marker. Because indexOf returns the first
         // match, duplicate names all show the first entry's count.
@@ -522,7 +523,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
                 mHouseNumTV.setText("" + mHouseNum);
                 mHouseEreaTV.setText(mRealDistrict);
                 Bitmap mBitmap = convertViewToBitmap(view);
-                drawMarkerOnMap(mLat, mBitmap, mRealDistrict);
+                drawMarkerOnMap(position, mBitmap, mRealDistrict);
             }
         }
     }
@@ -584,7 +585,7 @@ public class HouseMapFragment extends RaldeniaFragment implements AMapLocationLi
 
                 // The title is the list index as text. Hue 240 gives a blue default marker.
                 markerOptionsListall.add(new MarkerOptions().position(mLatlng).title
-                        ("" + i).icon(BitmapDescriptorFactory.defaultMarker(240)));
+                        ("" + i).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
             }
         }
     }

@@ -19,6 +19,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -111,14 +112,14 @@ public class HouseAddressMapNavActivity extends RaldeniaActivity implements AMap
         locationStyle.radiusFillColor(Color.parseColor("#201a8fff"));
         map.setMyLocationStyle(locationStyle);
 
-        UiSettings mUiSettings = map.getUiSettings();
-        mUiSettings.setScaleControlsEnabled(true);
+        UiSettings uiSettings = map.getUiSettings();
+        uiSettings.setScaleControlsEnabled(true);
         map.setLocationSource(this);
         map.setMyLocationEnabled(true);
-        mUiSettings.setMyLocationButtonEnabled(true);
-        mUiSettings.setLogoPosition(0);
+        uiSettings.setMyLocationButtonEnabled(true);
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
 
-        mUiSettings.setZoomControlsEnabled(false);
+        uiSettings.setZoomControlsEnabled(false);
 
         map.setOnMarkerClickListener(this);
     }
