@@ -161,7 +161,8 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 
 	/**
 	 * The total is passed as a string and later written into the house price field, which makes
-	 * the loan amounts update.
+	 * the loan amounts update. The screen opens only when a `RateObjectBean` is stored, because
+	 * `loadRates` reads its fields without checking for null.
 	 */
 	public static void startActivity(Context context, String total) {
 		RateObjectBean bean = LoginManager.getInstance(context).getRateObjectBean();
@@ -174,17 +175,9 @@ public class MortgageCalculatorActivity extends RaldeniaActivity implements TabL
 		}
 	}
 
-	/**
-	 * The screen opens only when a `RateObjectBean` is stored, because `loadRates` reads its
-	 * fields without checking for null.
-	 */
+	/** Opens the calculator with no total, under the same rate check. */
 	public static void startActivity(Context context) {
-		RateObjectBean bean = LoginManager.getInstance(context).getRateObjectBean();
-		if (bean == null) {
-			ToastHelper.ToastMessage(context, R.string.cannt_get_rate_object);
-		} else {
-			context.startActivity(new Intent(context, MortgageCalculatorActivity.class));
-		}
+		startActivity(context, null);
 	}
 
 	@Override
