@@ -100,6 +100,19 @@ public class StartTest {
 	}
 
 	@Test
+	public void launchedHelpFormCountsDownAfterTheCodeIsSent() {
+		// the launch lands on 帮我找房 while the home page's news ticker animates off screen
+		driver.launch();
+		driver.clickText("跳过");
+		driver.idle(2500);
+		driver.clickText("OK");
+		driver.type("help_phone_et", "13900000009");
+		driver.click("get_code");
+		driver.idle(1500);
+		assertTrue(driver.text("get_code").endsWith("秒后获取"));
+	}
+
+	@Test
 	public void mainScreenTabsShowServerDataKeepRateAndExitOnSecondBack() {
 		signIn("13800000001", "123456");
 		assertTrue(driver.top() instanceof MainActivity);
